@@ -1,0 +1,27 @@
+package net.priletro.traceroute;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public final class CopyService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Returning null means this service cannot be bound.
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A missing extra copies an empty string.
+        String str = intent.getStringExtra("data");
+        if (str == null) {
+            str = "";
+        }
+        CommonKt.copyToClipboard(this, str);
+        // This stops the service only if startId is still the latest start request.
+        stopSelf(startId);
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

@@ -1,0 +1,34 @@
+package net.priletro.traceroute;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+final class ExcludeChinaUnicomFilter extends Lambda implements Function1 {
+    public static final ExcludeChinaUnicomFilter INSTANCE;
+
+    static {
+        INSTANCE = new ExcludeChinaUnicomFilter();
+    }
+
+    ExcludeChinaUnicomFilter() {
+        super(1);
+    }
+
+    /**
+     * This checks the city, not the region, negating D against "ChinaUnicom", so pairs D reports
+     * are dropped.
+     */
+    public final boolean isNotChinaUnicom(Pair<Integer, TraceData> it) {
+        String d;
+        boolean b;
+        d = it.getSecond().getCity();
+        b = j.b0.m_2.D(d, "ChinaUnicom", false, 2, null);
+        return !b;
+    }
+
+    @Override
+    public Object invoke(Object pair) {
+        return Boolean.valueOf(this.isNotChinaUnicom((Pair) pair));
+    }
+}

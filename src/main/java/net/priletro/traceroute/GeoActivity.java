@@ -1,0 +1,27 @@
+package net.priletro.traceroute;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+public final class GeoActivity extends LocaleActivity {
+    @Override
+    protected void onCreate(Bundle b) {
+        super.onCreate(b);
+        setContentView(R.layout.activity_fragment);
+        H(findViewById(R.id.toolbar));
+        // After recreation the container already holds the fragment and it is reused. Only a new
+        // fragment gets the intent extras as arguments.
+        Fragment it = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (it == null || !(it instanceof GeoIpFragment)) {
+            it = new GeoIpFragment();
+            CommonKt.withArguments(it, getIntent().getExtras());
+        }
+
+        FragmentTransaction ft =getSupportFragmentManager().m();
+        ft.l(R.id.container, it);
+        ft.e();
+
+    }
+}

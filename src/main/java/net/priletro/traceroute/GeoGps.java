@@ -1,0 +1,99 @@
+package net.priletro.traceroute;
+
+import androidx.annotation.Keep;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+@Keep
+public final class GeoGps {
+
+    private double latitude;
+    private double longitude;
+    private double radius;
+    private GeoGpsDist gps_district;
+    private GeoGpsAoi[] gps_aoi;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public double getRadius() {
+        return radius;
+    }
+
+    public void setRadius(double radius) {
+        this.radius = radius;
+    }
+
+    public GeoGpsDist getGps_district() {
+        return gps_district;
+    }
+
+    public void setGps_district(GeoGpsDist gps_district) {
+        this.gps_district = gps_district;
+    }
+
+    public GeoGpsAoi[] getGps_aoi() {
+        return gps_aoi;
+    }
+
+    public void setGps_aoi(GeoGpsAoi[] gps_aoi) {
+        this.gps_aoi = gps_aoi;
+    }
+
+    @Override
+    public String toString() {
+        // Without AOIs the text is the district followed by a single space.
+        String aois = "";
+        if (gps_aoi != null) {
+            // group the AOIs by name, keeping first-seen order
+            Map<String, List<GeoGpsAoi>> tmap = new LinkedHashMap<>();
+            // AOIs with equal names share one group, kept in first-seen order. A null name forms a
+            // group of its own.
+            for (GeoGpsAoi it : gps_aoi) {
+                String kk = it.getAoi_name();
+                List<GeoGpsAoi> vv = tmap.get(kk);
+                if (vv == null) {
+                    vv = new ArrayList<>(); tmap.put(kk, vv);
+                }
+                vv.add(it);
+            }
+            // There is one pair per group, keyed by the group's name.
+            Collection<j.i_2<String,String>> col = new ArrayList<>(tmap.size());
+
+            for (Map.Entry<String, List<GeoGpsAoi>> it : tmap.entrySet()) {
+                String kk = it.getKey();
+                Collection<GeoGpsAoi> vv = it.getValue();
+                Collection<String> n = new ArrayList<>(j.r.j_2.o(vv,10));
+                for (GeoGpsAoi t : vv) {
+                    n.add(t.getAoi_name());
+                }
+                String vs = j.r.j_2.G(n, ", ", null, null, 0, null, null, 62, null);
+                col.add(new j.i_2<>(kk, vs));
+            }
+
+            String fa = j.r.j_2.G(col, "\n", null, null, 0, null, PairFormatter.INSTANCE, 30, null);
+            aois = fa != null ? fa : "";
+        }
+
+        // A null district leaves the result starting with the space.
+        return ( (gps_district != null ? gps_district.toString() : "") + " " + aois );
+    }
+
+}

@@ -1,0 +1,31 @@
+package net.priletro.traceroute;
+
+import android.os.Build;
+import android.text.Html;
+import android.text.Spanned;
+
+public final class HtmlUtils {
+    public static final HtmlUtils INSTANCE;
+
+    static {
+        HtmlUtils utils = new HtmlUtils();
+        INSTANCE = utils;
+    }
+
+    private HtmlUtils() {
+        super();
+    }
+
+    public final Spanned fromHtml(String text) {
+        // The two-argument fromHtml exists only from API 24, so older releases fall back to the
+        // one-argument form.
+        if (Build.VERSION.SDK_INT >= 24) {
+            // 0 is Html.FROM_HTML_MODE_LEGACY
+            int flags = 0;
+            Spanned spanned = Html.fromHtml(text, flags);
+            return spanned;
+        }
+        Spanned legacySpanned = Html.fromHtml(text);
+        return legacySpanned;
+    }
+}

@@ -1,0 +1,40 @@
+package net.priletro.traceroute;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+/**
+ * The container ends up holding an InfoFragment, reused or new, with the intent's extras only
+ * given to a new one.
+ */
+public final class InfoActivity extends LocaleActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // After recreation the container may already hold the fragment, and its state survives
+        // because it is not rebuilt from the intent.
+        Fragment genInfoFragment = fragmentManager.findFragmentById(R.id.container);
+        // Reuse the fragment already in the container, otherwise create one with the intent's extras
+        if (!(genInfoFragment instanceof InfoFragment)) {
+            genInfoFragment = new InfoFragment();
+            Intent intent = getIntent();
+            // The extras may be null when the intent carries none.
+            CommonKt.arguments(genInfoFragment, intent.getExtras());
+        }
+        FragmentManager transactionManager = getSupportFragmentManager();
+        FragmentTransaction transaction = transactionManager.beginTransaction();
+        // This replaces even a reused fragment, so the container always ends up showing
+        // genInfoFragment.
+        transaction.replace(R.id.container, genInfoFragment);
+        transaction.commit();
+    }
+}

@@ -1,0 +1,13 @@
+package net.priletro.traceroute;
+
+import android.content.Context;
+
+public abstract class LocaleComponentActivity extends androidx.lifecycle.p {
+    /**
+     * Applies the same locale wrapping as LocaleActivity to activities built on this base class.
+     */
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(LocaleContextWrapper.Companion.wrapContext(base, AppSettings.INSTANCE.getLocale()));
+    }
+}

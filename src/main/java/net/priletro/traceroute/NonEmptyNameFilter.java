@@ -1,0 +1,34 @@
+package net.priletro.traceroute;
+
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+final class NonEmptyNameFilter extends Lambda implements Function1 {
+    public static final NonEmptyNameFilter INSTANCE;
+
+    static {
+        INSTANCE = new NonEmptyNameFilter();
+    }
+
+    NonEmptyNameFilter() {
+        super(1);
+    }
+
+    /**
+     * Keeps a pair only when its TraceData country is non-empty, and a null country throws
+     * NullPointerException.
+     */
+    public final boolean hasName(Pair<Integer, TraceData> it) {
+        String d;
+        boolean b;
+        d = it.getSecond().getCountry();
+        b = d.length() > 0;
+        return b;
+    }
+
+    @Override
+    public Object invoke(Object pair) {
+        return Boolean.valueOf(this.hasName((Pair) pair));
+    }
+}

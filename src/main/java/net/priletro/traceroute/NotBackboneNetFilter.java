@@ -1,0 +1,22 @@
+package net.priletro.traceroute;
+
+final class NotBackboneNetFilter extends j.w.c.l_2 implements j.w.b.l_2<j.i_2<? extends Integer, ? extends TraceData>, Boolean> {
+    public static final NotBackboneNetFilter instance = new NotBackboneNetFilter();
+
+    NotBackboneNetFilter() {
+        super(1);
+    }
+
+    @Override // j.w.b.l_2
+    public Boolean o(j.i_2<? extends Integer, ? extends TraceData> it) {
+        return Boolean.valueOf(accepts((j.i_2<Integer, TraceData>) it));
+    }
+
+    /**
+     * Checks the region, not the city, against the given text. Entries that match are rejected.
+     */
+    public final boolean accepts(j.i_2<Integer, TraceData> it) {
+        j.w.c.k_2.f(it, "it");
+        return !j.b0.m_2.D(it.d().getRegion(), "骨干网", false, 2, null);
+    }
+}

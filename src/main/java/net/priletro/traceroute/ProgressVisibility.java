@@ -1,0 +1,42 @@
+package net.priletro.traceroute;
+
+import android.widget.ProgressBar;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+final class ProgressVisibility extends Lambda implements Function2 {
+    public static final ProgressVisibility INSTANCE;
+
+    static {
+        INSTANCE = new ProgressVisibility();
+    }
+
+    ProgressVisibility() {
+        super(2);
+    }
+
+    /**
+     * A visible bar spins indeterminately (0 is View.VISIBLE), and otherwise it is GONE (8), which
+     * frees its layout space.
+     */
+    public final void applyProgress(ProgressBar view, boolean visible) {
+        int i;
+        boolean b;
+        if (visible) {
+            i = 0;
+        } else {
+            i = 8;
+        }
+        view.setVisibility(i);
+        b = visible;
+        view.setIndeterminate(b);
+    }
+
+    @Override
+    public Object invoke(Object progressBar, Object visible) {
+        this.applyProgress((ProgressBar) progressBar, ((Boolean) visible).booleanValue());
+        return Unit.INSTANCE;
+    }
+}
