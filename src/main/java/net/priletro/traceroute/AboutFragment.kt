@@ -32,7 +32,7 @@ class AboutFragment : Fragment() {
         // action bar
         val toolbar = root.findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.run {
+        getSupportActionBar()?.run {
             setIcon(R.mipmap.ic_launcher)
             setDisplayHomeAsUpEnabled(true)
         }
@@ -117,7 +117,7 @@ class AboutFragment : Fragment() {
         }.show()
     }
 
-    inner class TokenPrompt(private val activity: Activity) {
+    inner class TokenPrompt(val activity: Activity) {
         private var attempts = 0
         private var enabled = false
         fun attempt(forceOpen: Boolean = false) {

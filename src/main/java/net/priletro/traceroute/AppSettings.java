@@ -18,14 +18,14 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class AppSettings {
     private static final Lazy<SharedPreferences> preferences;
-    public static final AppSettings INSTANCE;
+    public static final AppSettings instance;
 
     private final SharedPreferences getPreferences() {
         return preferences.getValue();
     }
 
     public final Context getLocalizedContext() {
-        return LocaleContextWrapper.Companion.wrapContext(MainApplication.companion.getInstance(), this.getLocale());
+        return LocaleContextWrapper.Companion.wrapContext(MainApplication.Companion.getInstance(), this.getLocale());
     }
 
     public final String getGeoToken() {
@@ -89,7 +89,7 @@ public final class AppSettings {
     /**
      * Defaults to true when the user has never changed it.
      */
-    public final boolean getNotificationEnabled() {
+    public final boolean isNotificationEnabled() {
         return this.getPreferences().getBoolean("notification", true);
     }
 
@@ -101,7 +101,7 @@ public final class AppSettings {
     }
 
     static {
-        INSTANCE = new AppSettings();
+        instance = new AppSettings();
         preferences = LazyKt.lazy(preferencesProvider.instance);
     }
 
@@ -110,7 +110,7 @@ public final class AppSettings {
 
         @Override
         public final SharedPreferences invoke() {
-            return PreferenceManager.getDefaultSharedPreferences(MainApplication.companion.getInstance());
+            return PreferenceManager.getDefaultSharedPreferences(MainApplication.Companion.getInstance());
         }
 
         preferencesProvider() {

@@ -6,31 +6,35 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds one value and pushes it through the callback to every attached view.
  */
 public final class BoundView<T, V extends View> {
     private T value;
-    private final j.w.b.p<V, T, j.q> callback;
+    private final Function2<V, T, Unit> callback;
     /**
      * Weak keys let views be collected without an explicit detach.
      */
     private final WeakHashMap<V, Boolean> views;
 
-    public BoundView(T t, j.w.b.p<? super V, ? super T, j.q> func) {
-        j.w.c.k_2.f(func, "func");
+    public BoundView(T t, Function2<? super V, ? super T, Unit> func) {
+        Intrinsics.checkNotNullParameter(func, "func");
         this.value = t;
-        this.callback = (j.w.b.p<V, T, j.q>) (j.w.b.p) func;
+        this.callback = (Function2<V, T, Unit>) (Function2) func;
         this.views = new WeakHashMap<>();
     }
 
     public final BoundView<T, V> attach(V v) {
-        j.w.c.k_2.f(v, "v");
+        Intrinsics.checkNotNullParameter(v, "v");
         BoundView<T, V> boundView = (BoundView<T, V>) this;
         synchronized (boundView) {
             boundView.views.put(v, true);
             // A newly attached view receives the current value at once.
-            boundView.callback.l(v, boundView.value);
+            boundView.callback.invoke(v, boundView.value);
         }
         return (BoundView<T, V>) this;
     }
@@ -38,13 +42,13 @@ public final class BoundView<T, V extends View> {
     public final BoundView<T, V> setValue(T t) {
         BoundView<T, V> boundView = this;
         synchronized (boundView) {
-            // Views are notified only when j.w.c.k_2.b reports a change. Callbacks run while this
+            // Views are notified only when Intrinsics.areEqual reports a change. Callbacks run while this
             // instance is locked.
-            if (!(j.w.c.k_2.b(boundView.value, t))) {
+            if (!(Intrinsics.areEqual(boundView.value, t))) {
                 boundView.value = t;
                 Iterator<Map.Entry<V, Boolean>> it = boundView.views.entrySet().iterator();
                 while (it.hasNext()) {
-                    boundView.callback.l(it.next().getKey(), boundView.value);
+                    boundView.callback.invoke(it.next().getKey(), boundView.value);
                 }
             }
         }

@@ -12,6 +12,7 @@ import android.telephony.CellInfoWcdma
 import android.telephony.TelephonyManager
 
 import androidx.annotation.Keep
+import net.priletro.traceroute.MainApplication.Companion as MainApplicationCompanion
 
 /**
  * Equality and hashing cover all five fields, so two readings of the same cell from different
@@ -65,7 +66,7 @@ class Cell constructor(
         @SuppressLint("MissingPermission")
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
         fun getCurrentCell(): Cell? {
-            val tm = MainApplication.instanceRef.applicationContext
+            val tm = MainApplicationCompanion.instance.applicationContext
                 .getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             // A null cell list means no cell data is available, and the method returns null.
             val cellInfoList = tm.allCellInfo ?: return null

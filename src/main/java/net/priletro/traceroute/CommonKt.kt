@@ -1,3 +1,5 @@
+@file:JvmName("CommonKt")
+
 package net.priletro.traceroute
 
 import android.annotation.SuppressLint
@@ -33,11 +35,12 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.Call
 import okhttp3.Callback
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
-internal fun Fragment.arguments(bundle: Bundle?) : Fragment {
+internal fun Fragment.withArguments(bundle: Bundle?) : Fragment {
     this.arguments = bundle
     return this
 }
@@ -47,6 +50,15 @@ internal val httpClient: OkHttpClient = OkHttpClient.Builder()
         .readTimeout(20, TimeUnit.SECONDS)
         .writeTimeout(30, TimeUnit.SECONDS)
         .addInterceptor(UserAgentInterceptor())
+        .addInterceptor { chain ->
+            // The setting api.base (a system property) sends every request to that base, keeping
+            // path and query; unset, requests go where the code says.
+            val base = System.getProperty("api.base")?.let { HttpUrl.get(it) }
+            val request = chain.request()
+            chain.proceed(if (base == null) request else request.newBuilder()
+                .url(request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build())
+                .build())
+        }
         .build()
 
 internal val gson: Gson = GsonBuilder().create()
@@ -92,7 +104,7 @@ internal fun Process.destroyForciblyCompat() {
     if (Build.VERSION.SDK_INT >= 26) destroyForcibly() else destroy()
 }
 
-internal fun <T> diffCallback(call: (T, T) -> Boolean) =
+internal fun <T : Any> diffCallback(call: (T, T) -> Boolean) =
     object : DiffUtil.ItemCallback<T>() {
         // Contents are compared with equals(), so T needs a meaningful equals. The caller's lambda
         // decides item identity.
@@ -125,7 +137,7 @@ internal fun <V : View> View.findViewByViewType(clazz: Class<V>, viewId: Int): S
         .filter { viewId == View.NO_ID || viewId == it.id }
 }
 
-internal inline val appLanguage get() = Settings.context.getString(R.string.app_language)
+internal inline val appLanguage get() = AppSettings.instance.localizedContext.getString(R.string.app_language)
 
 internal fun Fragment.getSupportActionBar() = (activity as? AppCompatActivity)?.supportActionBar
 
@@ -190,10 +202,10 @@ internal fun ipToString(ip: Int): String {
 internal inline val InetAddress.isUnknownAddress get() = !isAnyLocalAddress && !isLinkLocalAddress && !isLoopbackAddress && !isMulticastAddress && !isSiteLocalAddress
 
 internal fun String.left(sp: String): String {
-    // Case-sensitive. Returns the text after the first match, so "a=b=c".left("=") is "b=c".
+    // Case-sensitive. Returns the text before the first match, so "a=b=c".left("=") is "a".
     // Without a match the whole string is returned.
     val number = indexOf(sp, 0, false)
-    return if (number >= 0) substring(number + sp.length) else this
+    return if (number >= 0) substring(0, number) else this
 }
 
 internal fun Activity.permission(vararg permission: String, call: (Boolean)->Unit) {
@@ -235,7 +247,7 @@ internal fun Activity.snack(text: CharSequence, duration: Int) : Snackbar {
     return Snackbar.make(v.findViewByViewType(CoordinatorLayout::class.java, View.NO_ID).firstOrNull() ?: v, text, duration)
 }
 
-internal fun <T> MutableLiveData<T>.times(newValue: T): MutableLiveData<T> {
+internal fun <T> MutableLiveData<T>.updateValue(newValue: T): MutableLiveData<T> {
     this.value = newValue
     return this
 }

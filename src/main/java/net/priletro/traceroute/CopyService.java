@@ -18,7 +18,7 @@ public final class CopyService extends Service {
         if (str == null) {
             str = "";
         }
-        CommonKt.copyToClipboard(this, str);
+        CommonKt.copy(this, str);
         // This stops the service only if startId is still the latest start request.
         stopSelf(startId);
 

@@ -1,5 +1,6 @@
 package net.priletro.traceroute;
 
+import kotlin.text.StringsKt;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -16,14 +17,14 @@ final class ExcludeChinaNetcomFilter extends Lambda implements Function1 {
     }
 
     /**
-     * This checks the city, not the region, negating D against "ChinaNetcom", so pairs D reports
+     * This checks the city, not the region, negating contains against "ChinaNetcom", so pairs contains reports
      * are dropped.
      */
     public final boolean isNotChinaNetcom(Pair<Integer, TraceData> it) {
         String d;
         boolean b;
         d = it.getSecond().getCity();
-        b = j.b0.m_2.D(d, "ChinaNetcom", false, 2, null);
+        b = StringsKt.contains(d, "ChinaNetcom", false);
         return !b;
     }
 

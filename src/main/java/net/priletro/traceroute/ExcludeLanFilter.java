@@ -1,5 +1,6 @@
 package net.priletro.traceroute;
 
+import kotlin.text.StringsKt;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -16,13 +17,13 @@ final class ExcludeLanFilter extends Lambda implements Function1 {
     }
 
     /**
-     * Returns the negation of D applied to the region and "LAN", so pairs D reports are dropped.
+     * Returns the negation of contains applied to the region and "LAN", so pairs contains reports are dropped.
      */
     public final boolean isNotLan(Pair<Integer, TraceData> it) {
         String d;
         boolean b;
         d = it.getSecond().getRegion();
-        b = j.b0.m_2.D(d, "LAN", false, 2, null);
+        b = StringsKt.contains(d, "LAN", false);
         return !b;
     }
 

@@ -1,5 +1,6 @@
 package net.priletro.traceroute;
 
+import kotlin.text.StringsKt;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -16,14 +17,14 @@ final class ExcludeSharedAddressFilter extends Lambda implements Function1 {
     }
 
     /**
-     * Returns the negation of D applied to the region and "Shared Address", so pairs D reports are
+     * Returns the negation of contains applied to the region and "Shared Address", so pairs contains reports are
      * dropped.
      */
     public final boolean isNotSharedAddress(Pair<Integer, TraceData> it) {
         String d;
         boolean b;
         d = it.getSecond().getRegion();
-        b = j.b0.m_2.D(d, "Shared Address", false, 2, null);
+        b = StringsKt.contains(d, "Shared Address", false);
         return !b;
     }
 

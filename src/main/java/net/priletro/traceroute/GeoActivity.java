@@ -10,18 +10,18 @@ public final class GeoActivity extends LocaleActivity {
     protected void onCreate(Bundle b) {
         super.onCreate(b);
         setContentView(R.layout.activity_fragment);
-        H(findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         // After recreation the container already holds the fragment and it is reused. Only a new
         // fragment gets the intent extras as arguments.
         Fragment it = getSupportFragmentManager().findFragmentById(R.id.container);
-        if (it == null || !(it instanceof GeoIpFragment)) {
-            it = new GeoIpFragment();
+        if (it == null || !(it instanceof InfoFragment)) {
+            it = new InfoFragment();
             CommonKt.withArguments(it, getIntent().getExtras());
         }
 
-        FragmentTransaction ft =getSupportFragmentManager().m();
-        ft.l(R.id.container, it);
-        ft.e();
+        FragmentTransaction ft =getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container, it);
+        ft.commit();
 
     }
 }

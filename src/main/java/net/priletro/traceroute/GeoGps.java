@@ -8,6 +8,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+
 @Keep
 public final class GeoGps {
 
@@ -75,20 +78,20 @@ public final class GeoGps {
                 vv.add(it);
             }
             // There is one pair per group, keyed by the group's name.
-            Collection<j.i_2<String,String>> col = new ArrayList<>(tmap.size());
+            Collection<Pair<String,String>> col = new ArrayList<>(tmap.size());
 
             for (Map.Entry<String, List<GeoGpsAoi>> it : tmap.entrySet()) {
                 String kk = it.getKey();
                 Collection<GeoGpsAoi> vv = it.getValue();
-                Collection<String> n = new ArrayList<>(j.r.j_2.o(vv,10));
+                Collection<String> n = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(vv,10));
                 for (GeoGpsAoi t : vv) {
                     n.add(t.getAoi_name());
                 }
-                String vs = j.r.j_2.G(n, ", ", null, null, 0, null, null, 62, null);
-                col.add(new j.i_2<>(kk, vs));
+                String vs = CollectionsKt.joinToString(n, ", ", "", "", -1, "...", null);
+                col.add(new Pair<>(kk, vs));
             }
 
-            String fa = j.r.j_2.G(col, "\n", null, null, 0, null, PairFormatter.INSTANCE, 30, null);
+            String fa = CollectionsKt.joinToString(col, "\n", "", "", -1, "...", PairFormatter.INSTANCE);
             aois = fa != null ? fa : "";
         }
 

@@ -2,6 +2,8 @@ package net.priletro.traceroute;
 
 import androidx.annotation.Keep;
 
+import kotlin.Pair;
+
 @Keep
 public final class GeoIp {
     private String ip;
@@ -46,12 +48,12 @@ public final class GeoIp {
      * when all are null. The text coordinates go through Double.parseDouble, which throws on null
      * or malformed values.
      */
-    public j.i_2<Double,Double>latlng() {
+    public Pair<Double,Double>latlng() {
         return (
-                geo_db != null ? new j.i_2<>(geo_db.getLatitude(), geo_db.getLongitude()) :
-                        ( district_db != null ? new j.i_2<>(Double.parseDouble(district_db.getLat()), Double.parseDouble(district_db.getLng())) :
-                                ( city_db != null ? new j.i_2<>(Double.parseDouble(city_db.getLat()), Double.parseDouble(city_db.getLng())) :
-                                        new j.i_2<>(Double.NaN, Double.NaN)
+                geo_db != null ? new Pair<>(geo_db.getLatitude(), geo_db.getLongitude()) :
+                        ( district_db != null ? new Pair<>(Double.parseDouble(district_db.getLat()), Double.parseDouble(district_db.getLng())) :
+                                ( city_db != null ? new Pair<>(Double.parseDouble(city_db.getLat()), Double.parseDouble(city_db.getLng())) :
+                                        new Pair<>(Double.NaN, Double.NaN)
                                 )
                         )
         );

@@ -18,8 +18,8 @@ public final class GeoMapActivity extends LocaleActivity {
             CommonKt.withArguments(it, getIntent().getExtras());
         }
 
-        FragmentTransaction ft = getSupportFragmentManager().m();
-        ft.l(R.id.container, it);
-        ft.e();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(R.id.container, it);
+        ft.commit();
     }
 }

@@ -12,6 +12,7 @@ import androidx.annotation.Keep
 
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
+import net.priletro.traceroute.MainApplication.Companion as MainApplicationCompanion
 
 import kotlin.coroutines.resume
 
@@ -56,7 +57,7 @@ class Gps constructor(
         suspend fun get(provider: String): Gps? = withTimeoutOrNull(2000) {
             suspendCancellableCoroutine<Gps?> {
                 val locationManager: LocationManager =
-                    MainApplication.instanceRef.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+                    MainApplicationCompanion.instance.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                 val locationListener: LocationListener =
                     object : EmptyLocationListener() {
                         // Stops listening after the first fix and resumes with it
@@ -93,7 +94,7 @@ class Gps constructor(
                 LocationManager.PASSIVE_PROVIDER,
                 LocationManager.NETWORK_PROVIDER
             ).filter {
-                (MainApplication.instanceRef.getSystemService(Context.LOCATION_SERVICE) as LocationManager).isProviderEnabled(
+                (MainApplicationCompanion.instance.getSystemService(Context.LOCATION_SERVICE) as LocationManager).isProviderEnabled(
                     it
                 )
             }

@@ -1,23 +1,27 @@
 package net.priletro.traceroute;
 
-final class HasTargetFilter extends j.w.c.l_2 implements j.w.b.l_2<TraceItem, Boolean> {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class HasTargetFilter extends Lambda<Boolean> implements Function1<TraceItem, Boolean> {
     public static final HasTargetFilter instance = new HasTargetFilter();
 
     HasTargetFilter() {
         super(1);
     }
 
-    @Override // j.w.b.l_2
-    public Boolean o(TraceItem traceItem) {
+    @Override
+    public Boolean invoke(TraceItem traceItem) {
         return Boolean.valueOf(accepts(traceItem));
     }
 
     /**
      * Keeps only items with non-null data, which ToIpAndHostPairMapper later passes to
-     * j.w.c.k_2.d.
+     * Intrinsics.checkNotNull.
      */
     public final boolean accepts(TraceItem traceItem) {
-        j.w.c.k_2.f(traceItem, "it");
+        Intrinsics.checkNotNullParameter(traceItem, "it");
         return traceItem.getData() != null;
     }
 }

@@ -28,7 +28,7 @@ public final class InfoActivity extends LocaleActivity {
             genInfoFragment = new InfoFragment();
             Intent intent = getIntent();
             // The extras may be null when the intent carries none.
-            CommonKt.arguments(genInfoFragment, intent.getExtras());
+            CommonKt.withArguments(genInfoFragment, intent.getExtras());
         }
         FragmentManager transactionManager = getSupportFragmentManager();
         FragmentTransaction transaction = transactionManager.beginTransaction();

@@ -34,16 +34,16 @@ import java.net.NetworkInterface
 import java.util.UUID
 
 class InfoFragment : Fragment() {
-    private val viewModel: MainViewModel by viewModels()
+    private val viewModel: BusyViewModel by viewModels()
     private val adapter = InfoAdapter()
     private val refreshChannel = Channel<Unit>()
 
     private fun requestPermissionsAndLoad() {
         activity?.let {
-            requestPermission(it, arrayOf(
+            it.permission(
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION
-            )) {
+            ) {
                 // The channel has no buffer, so trySend only delivers while the collector is
                 // waiting for a value; otherwise this refresh is dropped.
                 refreshChannel.trySend(Unit)
@@ -60,10 +60,10 @@ class InfoFragment : Fragment() {
             // block still clears the busy flag on that cancellation.
             refreshChannel.consumeAsFlow().collectLatest {
                 try {
-                    updateValue(viewModel.busy, true)
+                    viewModel.busy.updateValue(true)
                     query()
                 } finally {
-                    updateValue(viewModel.busy, false)
+                    viewModel.busy.updateValue(false)
                 }
             }
         }
@@ -76,9 +76,9 @@ class InfoFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: android.os.Bundle?): View {
         val binding = ActivityInfoBinding.inflate(inflater, container, false)
         binding.toolbar.let {
-            setSupportActionBar(this, it)
-            getSupportActionBar(this)?.setLogo(R.mipmap.ic_launcher)
-            getSupportActionBar(this)?.setDisplayHomeAsUpEnabled(true)
+            setSupportActionBar(it)
+            getSupportActionBar()?.setLogo(R.mipmap.ic_launcher)
+            getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
         }
         viewModel.busy.observe(viewLifecycleOwner) {
             binding.swipe.isRefreshing = it
@@ -114,7 +114,7 @@ class InfoFragment : Fragment() {
         }
     }
 
-    inner class InfoAdapter : ListAdapter<Item, RecyclerView.ViewHolder>(itemCallback { old, new -> old.uuid == new.uuid }) {
+    inner class InfoAdapter : ListAdapter<Item, RecyclerView.ViewHolder>(diffCallback { old, new -> old.uuid == new.uuid }) {
         private val headerType = 0
         private val itemType = 1
         // A LinkedHashMap keeps insertion order, so rows show in the order they were first put,
@@ -214,12 +214,12 @@ class InfoFragment : Fragment() {
             }
 
             // Mobile network
-            if (activity?.let { hasPermissions(it, Manifest.permission.READ_PHONE_STATE) } == true) {
+            if (activity?.checkPermission(Manifest.permission.READ_PHONE_STATE) == true) {
                 adapter.put("Network Type" to Common.getNetworkTypeName(requireActivity()))
             }
 
             // IPv6
-            val globalIpv6 = linkAddresses.filterIsInstance<Inet6Address>().any { isUnknownAddress(it) }
+            val globalIpv6 = linkAddresses.filterIsInstance<Inet6Address>().any { it.isUnknownAddress }
 
             adapter.put("IPv6")
             val keyIpv6 = adapter.put("IP" to loading)
@@ -236,7 +236,7 @@ class InfoFragment : Fragment() {
             }
 
             // Wi-Fi info
-            if (activity?.let { hasPermissions(it, Manifest.permission.ACCESS_FINE_LOCATION) } == true) {
+            if (activity?.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION) == true) {
                 (requireActivity().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager).run {
                     // A networkId of -1 means no Wi-Fi network is connected, so the Wi-Fi section
                     // is skipped.
@@ -296,7 +296,7 @@ class InfoFragment : Fragment() {
                 }.map { (type, addresses) -> type to addresses.map { it.hostAddress } }
 
                 (broadcasts + grouped)
-                    .map { (type, addresses) -> type to addresses.map { truncateAt(it, "%") } }
+                    .map { (type, addresses) -> type to addresses.map { it.left("%") } }
                     .sortedBy { it.first }
                     .forEach { entry ->
                         val keyAddr = adapter.put(entry.first to entry.second.joinToString("\n"))
@@ -325,8 +325,8 @@ class InfoFragment : Fragment() {
                 .post(FormBody.Builder().add("v4", v4).add("v6", v6).build())
                 .build()
             // The response body is only logged; nothing on screen depends on it.
-            val result = awaitResponse(httpClient().newCall(request)) { _, response ->
-                response.body?.string()
+            val result = awaitResponse(httpClient.newCall(request)) { _, response ->
+                response.body()?.string()
             }
             Log.i("v4v6", result.toString())
         }

@@ -5,11 +5,12 @@ import android.net.Uri
 import androidx.annotation.Keep
 
 class Ip constructor(
-    @Keep private val ip: String
+    @Keep private val ip: String,
+    @Keep private val type: String = "info"
 ) {
     suspend fun query(): GeoIpRst? {
         // The address is inserted as given; only the token is URL-encoded.
-        val url = "https://ipapi.priletro.net/v1/ip/location?ip=${ip}&key=${Uri.encode(AppSettings.instance.geoToken)}"
+        val url = "https://ipapi.priletro.net/v1/ip/location?ip=${ip}&key=${Uri.encode(AppSettings.instance.geoToken)}&type=${type}"
         return httpGetAsync(url)?.let { gson.fromJson(it.first, GeoIpRst::class.java) }
     }
 

@@ -13,6 +13,6 @@ public class LocaleActivity extends AppCompatActivity {
      */
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleContextWrapper.Companion.wrapContext(base, AppSettings.INSTANCE.getLocale()));
+        super.attachBaseContext(LocaleContextWrapper.Companion.wrapContext(base, AppSettings.instance.getLocale()));
     }
 }

@@ -2,12 +2,12 @@ package net.priletro.traceroute;
 
 import android.content.Context;
 
-public abstract class LocaleComponentActivity extends androidx.lifecycle.p {
+public abstract class LocaleComponentActivity extends androidx.lifecycle.LifecycleService {
     /**
      * Applies the same locale wrapping as LocaleActivity to activities built on this base class.
      */
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleContextWrapper.Companion.wrapContext(base, AppSettings.INSTANCE.getLocale()));
+        super.attachBaseContext(LocaleContextWrapper.Companion.wrapContext(base, AppSettings.instance.getLocale()));
     }
 }

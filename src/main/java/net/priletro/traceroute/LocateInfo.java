@@ -4,6 +4,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Wraps one raw locate string. Every derived value comes only from it, so equals and hashCode use
  * it alone.
@@ -18,70 +25,70 @@ public final class LocateInfo {
     /**
      * Worked out once from locate into leading parts, a name, latitude and longitude.
      */
-    private final j.d parsed = j.e.a((j.w.b.a)new j.w.b.a() {
-        @Override // j.w.b.a
-        public final Tuple4<List<String>, String, Float, Float> b() {
+    private final Lazy parsed = LazyKt.lazy(new Function0<Object>() {
+        @Override
+        public final Tuple4<List<String>, String, Float, Float> invoke() {
             CharSequence locate = LocateInfo.this.getLocate();
             if (locate != null) {
-                List parts = j.b0.m_2.i0(locate, new String[]{"\t"}, false, 0, 6, null);
+                List parts = StringsKt.split(locate, new String[]{"\t"}, false, 0);
                 if (parts != null) {
                     // With four or more parts the last three are name, latitude and longitude. For
                     // five parts, index 2 is the name and 3 and 4 are the coordinates.
                     if (parts.size() >= 4) {
                         Float lat;
                         Float lon;
-                        // A coordinate that j.b0.m_2.f returns null for becomes 0.0f instead of
+                        // A coordinate that toFloatOrNull returns null for becomes 0.0f instead of
                         // failing.
-                        return new Tuple4<>(j.r.j_2.O(parts, parts.size() - 3), (String)parts.get(parts.size() - 3), Float.valueOf((lat = j.b0.m_2.f((String)parts.get(parts.size() - 2))) != null ? lat.floatValue() : 0.0f), Float.valueOf((lon = j.b0.m_2.f((String)parts.get(parts.size() - 1))) != null ? lon.floatValue() : 0.0f));
+                        return new Tuple4<>(CollectionsKt.take(parts, parts.size() - 3), (String)parts.get(parts.size() - 3), Float.valueOf((lat = StringsKt.toFloatOrNull((String)parts.get(parts.size() - 2))) != null ? lat.floatValue() : 0.0f), Float.valueOf((lon = StringsKt.toFloatOrNull((String)parts.get(parts.size() - 1))) != null ? lon.floatValue() : 0.0f));
                     }
                     // With fewer than four parts, no name and zero coordinates.
-                    return new Tuple4<>(j.r.j_2.R(j.r.j_2.w(parts)), "", Float.valueOf(0.0f), Float.valueOf(0.0f));
+                    return new Tuple4<>(CollectionsKt.toList(CollectionsKt.distinct(parts)), "", Float.valueOf(0.0f), Float.valueOf(0.0f));
                 }
             }
             // A null locate or null parts gives an empty name and zero coordinates.
-            return new Tuple4<>(j.r.j_2.f(), "", Float.valueOf(0.0f), Float.valueOf(0.0f));
+            return new Tuple4<>(CollectionsKt.emptyList(), "", Float.valueOf(0.0f), Float.valueOf(0.0f));
         }
     });
 
-    private final j.d lines = j.e.a((j.w.b.a)new j.w.b.a() {
-        @Override // j.w.b.a
-        public final List<? extends String> b() {
+    private final Lazy lines = LazyKt.lazy(new Function0<Object>() {
+        @Override
+        public final List<? extends String> invoke() {
             return LocateInfo.this.parse().getFirst();
         }
     });
 
-    private final j.d name = j.e.a((j.w.b.a)new j.w.b.a() {
-        @Override // j.w.b.a
-        public final String b() {
+    private final Lazy name = LazyKt.lazy(new Function0<Object>() {
+        @Override
+        public final String invoke() {
             return LocateInfo.this.parse().getSecond();
         }
     });
 
-    private final j.d latitude = j.e.a((j.w.b.a)new j.w.b.a() {
-        @Override // j.w.b.a
-        public final Object b() {
+    private final Lazy latitude = LazyKt.lazy(new Function0<Object>() {
+        @Override
+        public final Object invoke() {
             return ((Number)LocateInfo.this.parse().getThird()).floatValue();
         }
     });
 
-    private final j.d longitude = j.e.a((j.w.b.a)new j.w.b.a() {
-        @Override // j.w.b.a
-        public final Object b() {
+    private final Lazy longitude = LazyKt.lazy(new Function0<Object>() {
+        @Override
+        public final Object invoke() {
             return ((Number)LocateInfo.this.parse().getFourth()).floatValue();
         }
     });
 
-    private final j.d text = j.e.a((j.w.b.a)new j.w.b.a() {
-        @Override // j.w.b.a
-        public final String b() {
-            return j.r.j_2.G(LocateInfo.this.getLines(), "", null, null, 0, null, null, 62, null);
+    private final Lazy text = LazyKt.lazy(new Function0<Object>() {
+        @Override
+        public final String invoke() {
+            return CollectionsKt.joinToString(LocateInfo.this.getLines(), "", "", "", -1, "...", null);
         }
     });
 
-    private final j.d displayNames = j.e.a((j.w.b.a)new j.w.b.a() {
-        @Override // j.w.b.a
-        public final String b() {
-            Iterable names = j.r.j_2.J(LocateInfo.this.getLines(), LocateInfo.this.getName());
+    private final Lazy displayNames = LazyKt.lazy(new Function0<Object>() {
+        @Override
+        public final String invoke() {
+            Iterable names = CollectionsKt.plus(LocateInfo.this.getLines(), LocateInfo.this.getName());
             Collection arrayList = new ArrayList();
             for (Object obj : names) {
                 // Empty strings are dropped so the joined text has no blank entries between
@@ -90,13 +97,13 @@ public final class LocateInfo {
                     arrayList.add(obj);
                 }
             }
-            return j.r.j_2.G(j.r.j_2.w((Iterable)arrayList), ", ", null, null, 0, null, null, 62, null);
+            return CollectionsKt.joinToString(CollectionsKt.distinct((Iterable)arrayList), ", ", "", "", -1, "...", null);
         }
     });
 
-    private final j.d coordinates = j.e.a((j.w.b.a)new j.w.b.a() {
-        @Override // j.w.b.a
-        public final String b() {
+    private final Lazy coordinates = LazyKt.lazy(new Function0<Object>() {
+        @Override
+        public final String invoke() {
             // A zero in either coordinate counts as missing, so a point at exactly zero latitude
             // or longitude also shows the text.
             if (!(LocateInfo.this.getLatitude() * LocateInfo.this.getLongitude() == 0.0f)) {
@@ -156,7 +163,7 @@ public final class LocateInfo {
     public boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof LocateInfo) {
-                if (j.w.c.k_2.b(this.locate, ((LocateInfo)obj).locate)) {
+                if (Intrinsics.areEqual(this.locate, ((LocateInfo)obj).locate)) {
                     return true;
                 }
                 return false;

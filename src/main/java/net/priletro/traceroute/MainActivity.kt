@@ -58,7 +58,7 @@ class MainActivity : LocaleActivity() {
                     .setTitle(R.string.about_ip)
                     .setMessage(infoString)
                     .setNegativeButton(R.string.app_cancel, null)
-                    .setPositiveButton(R.string.app_copy) { _, _ -> copyToClipboard(this@MainActivity, data) }
+                    .setPositiveButton(R.string.app_copy) { _, _ -> this@MainActivity.copy(data) }
                     .create()
                     .show()
             }

@@ -118,23 +118,23 @@ class MainFragment : Fragment() {
                 1 -> deferredAllByName.first().hostAddress
                 else -> suspendCoroutine<String> { cont ->
                     AlertDialog.Builder(requireContext()).apply {
-                        u(query)
-                        n(object:DialogInterface.OnCancelListener{
+                        setTitle(query)
+                        setOnCancelListener(object:DialogInterface.OnCancelListener{
                             override fun onCancel(dialog: DialogInterface?) {
                                 cont.resume("")
                             }
                         })
-                        g(deferredAllByName.map { it.hostAddress }.toTypedArray(),object:DialogInterface.OnClickListener{
+                        setItems(deferredAllByName.map { it.hostAddress }.toTypedArray(),object:DialogInterface.OnClickListener{
                             override fun onClick(dialog: DialogInterface?, which: Int) {
                                 cont.resume(deferredAllByName[which].hostAddress)
                             }
                         })
-                    }.a().show()
+                    }.create().show()
                 }
             }
 
             if (address.isEmpty()) {
-                activity?.makeToast(R.string.trace_failed)
+                activity?.toast(R.string.trace_failed)
                 return@coroutineScope
             }
 
@@ -152,7 +152,7 @@ class MainFragment : Fragment() {
                 view?.findViewById<RecyclerView>(R.id.recycler)?.let {
                     if (it.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                         // Scrolls to the newest row only when the user is not scrolling.
-                        it.q1(requireAdapter().getItems().size - 1)
+                        it.scrollToPosition(requireAdapter().getItems().size - 1)
                     }
                 }
             }
@@ -165,7 +165,7 @@ class MainFragment : Fragment() {
 
                     list.add(launch {
                         val it = withContext(Dispatchers.Default) { ping(address, hop) }
-                        channel.offer(it)
+                        channel.trySend(it)
                     })
                     // Checked after launching, so the hop launched in this pass still runs. Once
                     // any hop gets an echo reply, no further hops are started.
@@ -231,7 +231,7 @@ class MainFragment : Fragment() {
                         InputStreamReader(it, Charsets.UTF_8).readText()
                     }
                 } catch (e: InterruptedException) {
-                    destroyProcess(process)
+                    process.destroyForciblyCompat()
                     ""
                 } catch (e: Exception) {
                     ""
@@ -273,7 +273,7 @@ class MainFragment : Fragment() {
             viewModel.btmapLive.updateValue(false)
             // Cancels any run still in progress so only one trace updates the list at a time.
             pingJob?.cancel()
-            val launchJob = lifecycleScope.i { pingInBackground(query) }
+            val launchJob = lifecycleScope.launchWhenStarted { pingInBackground(query) }
             pingJob = launchJob
             launchJob.invokeOnCompletion {
                 viewModel.busyLive.updateValue(false)
@@ -285,8 +285,8 @@ class MainFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        C1(true)
-        w1(true)
+        setHasOptionsMenu(true)
+        setRetainInstance(true)
         // Restores the rows saved under "data" in onSaveInstanceState.
         savedInstanceState?.getParcelableArray("data")?.let {
             if (it.isNotEmpty()) {
@@ -335,12 +335,12 @@ class MainFragment : Fragment() {
             val item = currentItem ?: return
             val query = searchQuery
             AlertDialog.Builder(requireActivity()).apply {
-                u(
+                setTitle(
                     String.format(
                         getString(R.string.alert_title), query, item.hop
                     )
                 )
-                j(R.string.app_cancel, null)
+                setNegativeButton(R.string.app_cancel, null)
                 val data = item.data
                 if (data != null) {
                     val infoView = LayoutInflater.from(requireActivity()).inflate(R.layout.alert_info, null)
@@ -358,7 +358,7 @@ class MainFragment : Fragment() {
                     recycler.adapter = adapter
                     val list = arrayListOf<Float>()
                     infoView.findViewById<View>(R.id.button1).setOnClickListener {
-                        lifecycleScope.i {
+                        lifecycleScope.launchWhenStarted {
                             // Each tap adds three fresh timings, so the list grows: after two taps
                             // it holds six entries.
                             list.addAll(pingRepeated(3, query!!, item.hop).map {
@@ -366,19 +366,19 @@ class MainFragment : Fragment() {
                             }.toList())
                             adapter.submitList(list.toList())
                             if (recycler.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-                                recycler.q1(list.size - 1)
+                                recycler.scrollToPosition(list.size - 1)
                             }
                         }
                     }
 
-                    v(infoView)
+                    setView(infoView)
                 } else {
-                    h(R.string.alert_timeout)
-                    p(R.string.alert_retry) { _, _ ->
+                    setMessage(R.string.alert_timeout)
+                    setPositiveButton(R.string.alert_retry) { _, _ ->
                         startPing(query)
                     }
                 }
-            }.a().show()
+            }.create().show()
         }
     }
 
@@ -447,7 +447,7 @@ class MainFragment : Fragment() {
             if (it is TraceItem && holder is TraceHolder) {
                 holder.bindHop(it)
             } else if (it is TraceInfo && holder is MessageViewHolder) {
-                holder.bindMessage(it.message)
+                holder.bindMessage(it.msg)
             }
         }
 
@@ -539,9 +539,9 @@ class MainFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = ActivityMainBinding.inflate(inflater, container, false)
-        setSupportActionBar(this, binding.toolbar)
-        (getSupportActionBar(this))?.run {
-            t(R.mipmap.ic_launcher)
+        setSupportActionBar(binding.toolbar)
+        (getSupportActionBar())?.run {
+            setIcon(R.mipmap.ic_launcher)
         }
         viewModel.busyLive.observe(viewLifecycleOwner) { isBusy ->
             binding.swipe.isRefreshing = isBusy
@@ -552,7 +552,7 @@ class MainFragment : Fragment() {
             binding.button3.visibility = if (it) View.VISIBLE else View.GONE
         }
         binding.swipe.setOnRefreshListener {
-            lifecycleScope.i {
+            lifecycleScope.launchWhenStarted {
                 startPing(searchQuery)
             }
         }
@@ -591,8 +591,8 @@ class MainFragment : Fragment() {
                     a.put(JSONObject().apply {
                         put("h", pair.first)
                         put("l", pair.second.locate)
-                        put("x", pair.second.x)
-                        put("y", pair.second.y)
+                        put("x", pair.second.longitude)
+                        put("y", pair.second.latitude)
                     })
                 }.toString()
             startActivity(Intent(activity, MapActivity::class.java).putExtra("points", points))
@@ -631,7 +631,7 @@ class MainFragment : Fragment() {
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.action_share)))
             } catch (e: Exception) {
                 // Any failure while saving or sharing is reported with the exception message.
-                activity?.makeToastText(e.message)
+                activity?.toast("${e.message}")
             }
         }
         binding.recycler.adapter = requireAdapter()

@@ -32,7 +32,7 @@ public final class MapFragment extends Fragment {
     private final Lazy lat$delegate;
     private final Lazy lng$delegate;
     private final Lazy name$delegate;
-    private final ProgressController<Boolean, ProgressBar> progressState;
+    private final BoundView<Boolean, ProgressBar> progressState;
 
     public MapFragment() {
         super();
@@ -85,10 +85,10 @@ public final class MapFragment extends Fragment {
         this.name$delegate = LazyKt.lazy(new NameLoader());
         // Progress starts hidden, and ProgressVisibility applies each new value to the attached
         // bar.
-        this.progressState = new ProgressController<>(Boolean.FALSE, ProgressVisibility.INSTANCE);
+        this.progressState = new BoundView<>(Boolean.FALSE, ProgressVisibility.INSTANCE);
     }
 
-    public final ProgressController<Boolean, ProgressBar> getProgressState() {
+    public final BoundView<Boolean, ProgressBar> getProgressState() {
         return this.progressState;
     }
 
@@ -99,11 +99,11 @@ public final class MapFragment extends Fragment {
         CommonKt.setSupportActionBar(this, (Toolbar) toolbar);
         ActionBar iconBar = CommonKt.getSupportActionBar(this);
         if (iconBar != null) {
-            iconBar.t(R.mipmap.ic_launcher);
+            iconBar.setIcon(R.mipmap.ic_launcher);
         }
         ActionBar homeBar = CommonKt.getSupportActionBar(this);
         if (homeBar != null) {
-            homeBar.s(true);
+            homeBar.setDisplayHomeAsUpEnabled(true);
         }
         this.progressState.attach(view.findViewById(R.id.progress));
         WebView web = (WebView) view.findViewById(R.id.web);

@@ -43,22 +43,22 @@ public final class MapFragment2 extends Fragment {
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public void onViewCreated(View root, Bundle savedInstanceState) {
         CommonKt.setSupportActionBar(this, (Toolbar) root.findViewById(R.id.toolbar));
-        androidx.appcompat.app.a supportActionBar = CommonKt.getSupportActionBar(this);
+        androidx.appcompat.app.ActionBar supportActionBar = CommonKt.getSupportActionBar(this);
 
         if (supportActionBar != null) {
-            supportActionBar.t(R.mipmap.ic_launcher);
+            supportActionBar.setIcon(R.mipmap.ic_launcher);
         }
 
-        androidx.appcompat.app.a supportActionBar2 = CommonKt.getSupportActionBar(this);
+        androidx.appcompat.app.ActionBar supportActionBar2 = CommonKt.getSupportActionBar(this);
 
         if (supportActionBar2 != null) {
-            supportActionBar2.s(true);
+            supportActionBar2.setDisplayHomeAsUpEnabled(true);
         }
 
         // The progress view is attached before the page starts loading, so the first onPageStarted
         // already has a view to show.
         BoundView<Boolean, ProgressBar> state = this.getProgressState();
-        View progressView = root.findViewById(R.id.progress);
+        ProgressBar progressView = root.findViewById(R.id.progress);
         state.attach(progressView);
         View webView = root.findViewById(R.id.web);
         WebView web = (WebView) webView;
@@ -117,9 +117,9 @@ public final class MapFragment2 extends Fragment {
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
-        this.C1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setHasOptionsMenu(true);
     }
 
     @Override
@@ -153,7 +153,7 @@ public final class MapFragment2 extends Fragment {
     public static final class JsBridge {
         @JavascriptInterface
         public final String language() {
-            return AppSettings.INSTANCE.getAppLanguage();
+            return AppSettings.instance.getAppLanguage();
         }
     }
 

@@ -1,22 +1,28 @@
 package net.priletro.traceroute;
 
-final class NotBackboneNetFilter extends j.w.c.l_2 implements j.w.b.l_2<j.i_2<? extends Integer, ? extends TraceData>, Boolean> {
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+final class NotBackboneNetFilter extends Lambda<Boolean> implements Function1<Pair<? extends Integer, ? extends TraceData>, Boolean> {
     public static final NotBackboneNetFilter instance = new NotBackboneNetFilter();
 
     NotBackboneNetFilter() {
         super(1);
     }
 
-    @Override // j.w.b.l_2
-    public Boolean o(j.i_2<? extends Integer, ? extends TraceData> it) {
-        return Boolean.valueOf(accepts((j.i_2<Integer, TraceData>) it));
+    @Override
+    public Boolean invoke(Pair<? extends Integer, ? extends TraceData> it) {
+        return Boolean.valueOf(accepts((Pair<Integer, TraceData>) it));
     }
 
     /**
      * Checks the region, not the city, against the given text. Entries that match are rejected.
      */
-    public final boolean accepts(j.i_2<Integer, TraceData> it) {
-        j.w.c.k_2.f(it, "it");
-        return !j.b0.m_2.D(it.d().getRegion(), "骨干网", false, 2, null);
+    public final boolean accepts(Pair<Integer, TraceData> it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        return !StringsKt.contains(it.getSecond().getRegion(), "骨干网", false);
     }
 }

@@ -1,22 +1,28 @@
 package net.priletro.traceroute;
 
-final class NotChinaMobileFilter extends j.w.c.l_2 implements j.w.b.l_2<j.i_2<? extends Integer, ? extends TraceData>, Boolean> {
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+final class NotChinaMobileFilter extends Lambda<Boolean> implements Function1<Pair<? extends Integer, ? extends TraceData>, Boolean> {
     public static final NotChinaMobileFilter instance = new NotChinaMobileFilter();
 
     NotChinaMobileFilter() {
         super(1);
     }
 
-    @Override // j.w.b.l_2
-    public Boolean o(j.i_2<? extends Integer, ? extends TraceData> it) {
-        return Boolean.valueOf(accepts((j.i_2<Integer, TraceData>) it));
+    @Override
+    public Boolean invoke(Pair<? extends Integer, ? extends TraceData> it) {
+        return Boolean.valueOf(accepts((Pair<Integer, TraceData>) it));
     }
 
     /**
-     * Rejects entries whose city matches "ChinaMobile" under j.b0.m_2.D. Accepts all others.
+     * Rejects entries whose city matches "ChinaMobile" under contains. Accepts all others.
      */
-    public final boolean accepts(j.i_2<Integer, TraceData> it) {
-        j.w.c.k_2.f(it, "it");
-        return !j.b0.m_2.D(it.d().getCity(), "ChinaMobile", false, 2, null);
+    public final boolean accepts(Pair<Integer, TraceData> it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        return !StringsKt.contains(it.getSecond().getCity(), "ChinaMobile", false);
     }
 }

@@ -1,23 +1,29 @@
 package net.priletro.traceroute;
 
-final class NotChinaUnicomSpacedFilter extends j.w.c.l_2 implements j.w.b.l_2<j.i_2<? extends Integer, ? extends TraceData>, Boolean> {
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+final class NotChinaUnicomSpacedFilter extends Lambda<Boolean> implements Function1<Pair<? extends Integer, ? extends TraceData>, Boolean> {
     public static final NotChinaUnicomSpacedFilter instance = new NotChinaUnicomSpacedFilter();
 
     NotChinaUnicomSpacedFilter() {
         super(1);
     }
 
-    @Override // j.w.b.l_2
-    public Boolean o(j.i_2<? extends Integer, ? extends TraceData> it) {
-        return Boolean.valueOf(accepts((j.i_2<Integer, TraceData>) it));
+    @Override
+    public Boolean invoke(Pair<? extends Integer, ? extends TraceData> it) {
+        return Boolean.valueOf(accepts((Pair<Integer, TraceData>) it));
     }
 
     /**
      * The pattern keeps a space between its two parts. City text is checked against it exactly as
      * written.
      */
-    public final boolean accepts(j.i_2<Integer, TraceData> it) {
-        j.w.c.k_2.f(it, "it");
-        return !j.b0.m_2.D(it.d().getCity(), "中国 联通", false, 2, null);
+    public final boolean accepts(Pair<Integer, TraceData> it) {
+        Intrinsics.checkNotNullParameter(it, "it");
+        return !StringsKt.contains(it.getSecond().getCity(), "中国 联通", false);
     }
 }

@@ -1,22 +1,32 @@
 package net.priletro.traceroute;
 
-final class PairFormatter extends j.w.c.l_2 implements j.w.b.l_2 {
-    public static final PairFormatter INSTANCE = new PairFormatter();
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-    PairFormatter() {
+final class PairFormatter extends Lambda implements Function1 {
+    public static final PairFormatter INSTANCE = new PairFormatter(": ");
+    /**
+     * Joins a pair with one space, e.g. ("a", "b") gives "a b"; a null half prints as "null".
+     */
+    public static final PairFormatter instance = new PairFormatter(" ");
+    private final String separator;
+
+    PairFormatter(String separator) {
         super(1);
+        this.separator = separator;
     }
 
     /**
-     * Renders a pair as its two parts joined by ": ".
+     * Renders a pair as its two parts joined by the separator, ": " for INSTANCE.
      */
-    public final CharSequence format(j.i_2<String, String> it) {
-        return it.c() + ": " + it.d();
+    public final CharSequence format(Pair<String, String> it) {
+        return it.getFirst() + separator + it.getSecond();
     }
 
     @Override
-    public Object o(Object pair) {
-        return format((j.i_2) pair);
+    public Object invoke(Object pair) {
+        return format((Pair) pair);
     }
 
 }

@@ -2,16 +2,20 @@ package net.priletro.traceroute;
 
 import android.os.Parcelable;
 
-final class ParcelableToLocateInfoCaster extends j.w.c.l_2<TraceItem> implements j.w.b.l_2<Parcelable, TraceItem> {
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class ParcelableToLocateInfoCaster extends Lambda<TraceItem> implements Function1<Parcelable, TraceItem> {
     public static final ParcelableToLocateInfoCaster instance = new ParcelableToLocateInfoCaster();
 
     ParcelableToLocateInfoCaster() {
         super(1);
     }
 
-    @Override // j.w.b.l_2
-    public final TraceItem o(Parcelable parcelable) {
-        j.w.c.k_2.f(parcelable, "it");
+    @Override
+    public final TraceItem invoke(Parcelable parcelable) {
+        Intrinsics.checkNotNullParameter(parcelable, "it");
         // Anything that is not a TraceItem maps to null instead of throwing, so callers must
         // handle null.
         if (!(parcelable instanceof TraceItem)) {

@@ -12,6 +12,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.lifecycleScope
+import net.priletro.traceroute.AlarmService.Companion.setup
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -32,6 +33,7 @@ class RefreshService : LocaleComponentActivity() {
      * later start arrived, so overlapping refreshes each finish.
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        setup()
         lifecycleScope.launchWhenCreated {
             val (infoString, data) = Common.localIPString(this@RefreshService, false)
             // All four use request code 0. Their different target components keep them distinct,
@@ -117,5 +119,16 @@ class RefreshService : LocaleComponentActivity() {
             stopSelf(startId)
         }
         return super.onStartCommand(intent, flags, startId)
+    }
+
+    companion object {
+        fun refresh(context: Context) {
+            context.startService(Intent(context, RefreshService::class.java))
+        }
+
+        // Refreshing is wanted while the notification is on or a widget is placed
+        fun isEnabled(context: Context): Boolean =
+            AppSettings.instance.isNotificationEnabled || AppWidgetManager.getInstance(context)
+                .getAppWidgetIds(ComponentName(context, RefreshProvider::class.java)).isNotEmpty()
     }
 }

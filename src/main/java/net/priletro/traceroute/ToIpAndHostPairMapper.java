@@ -1,20 +1,26 @@
 package net.priletro.traceroute;
 
-final class ToIpAndHostPairMapper extends j.w.c.l_2<j.i_2<? extends Integer, ? extends TraceData>> implements j.w.b.l_2<TraceItem, j.i_2<? extends Integer, ? extends TraceData>> {
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+final class ToIpAndHostPairMapper extends Lambda<Pair<? extends Integer, ? extends TraceData>> implements Function1<TraceItem, Pair<? extends Integer, ? extends TraceData>> {
     public static final ToIpAndHostPairMapper instance = new ToIpAndHostPairMapper();
 
     ToIpAndHostPairMapper() {
         super(1);
     }
 
-    @Override // j.w.b.l_2
-    public final j.i_2<Integer, TraceData> o(TraceItem traceItem) {
-        j.w.c.k_2.f(traceItem, "it");
+    @Override
+    public final Pair<Integer, TraceData> invoke(TraceItem traceItem) {
+        Intrinsics.checkNotNullParameter(traceItem, "it");
         Integer hop = traceItem.getHop();
         TraceData data = traceItem.getData();
-        // Data is passed to j.w.c.k_2.d before pairing. HasTargetFilter keeps only items whose
+        // Data is passed to Intrinsics.checkNotNull before pairing. HasTargetFilter keeps only items whose
         // data is non-null.
-        j.w.c.k_2.d(data);
-        return j.n.a(hop, data);
+        Intrinsics.checkNotNull(data);
+        return TuplesKt.to(hop, data);
     }
 }

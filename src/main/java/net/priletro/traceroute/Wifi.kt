@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.net.wifi.WifiManager
 import androidx.annotation.Keep
+import net.priletro.traceroute.MainApplication.Companion as MainApplicationCompanion
 
 class Wifi(@Keep private val bssid: String, @Keep private val ssid: String, @Keep private val connected: Boolean = false) {
     val isConnected get() = connected
@@ -25,7 +26,7 @@ class Wifi(@Keep private val bssid: String, @Keep private val ssid: String, @Kee
 
     companion object {
         fun getCurrentWifi(): Wifi? {
-            val wifiInfo = (MainApplication.instanceRef.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager)
+            val wifiInfo = (MainApplicationCompanion.instance.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager)
                 .connectionInfo
             if (wifiInfo != null) {
                 val bssid = wifiInfo.bssid
@@ -40,7 +41,7 @@ class Wifi(@Keep private val bssid: String, @Keep private val ssid: String, @Kee
 
         // Strongest signal first
         fun scanWifis(): List<Wifi> {
-            val wifiManager = MainApplication.instanceRef.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+            val wifiManager = MainApplicationCompanion.instance.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             wifiManager.startScan()
             // Levels are negative dBm, so -40 comes before -70.
             return wifiManager.scanResults.filter { it.BSSID != null }.sortedBy { it.level }.reversed().map { Wifi(it.BSSID, it.SSID) }

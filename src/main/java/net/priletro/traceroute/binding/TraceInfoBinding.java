@@ -28,7 +28,7 @@ public final class TraceInfoBinding {
   }
 
   @NonNull
-  public MaterialCardView getRootView() {
+  public MaterialCardView getRoot() {
     return rootView;
   }
 

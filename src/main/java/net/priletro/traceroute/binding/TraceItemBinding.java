@@ -51,7 +51,7 @@ public final class TraceItemBinding {
   }
 
   @NonNull
-  public MaterialCardView getRootView() {
+  public MaterialCardView getRoot() {
     return rootView;
   }
 
