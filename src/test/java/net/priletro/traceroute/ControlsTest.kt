@@ -1,0 +1,46 @@
+package net.priletro.traceroute
+
+import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ControlsTest {
+    @Test
+    fun stopRestartSwipeRecreateAndClear() {
+        val controller = launchMain()
+        val view = { id: Int -> controller.get().mainFragment()!!.requireView().findViewById<View>(id) }
+
+        controller.search("127.0.0.1")
+        assertEquals(View.VISIBLE, view(R.id.button2).visibility)
+        view(R.id.button2).performClick()
+        waitUntil { !controller.get().tracing() }
+        val settle = System.nanoTime() + 1_000_000_000
+        waitUntil { System.nanoTime() > settle }
+        assertEquals(0, controller.get().rows().size)
+        assertEquals(View.GONE, view(R.id.button2).visibility)
+
+        view(R.id.button4).performClick()
+        waitUntil { !controller.get().tracing() }
+        assertEquals(2, controller.get().rows().size)
+
+        val swipe = view(R.id.swipe) as SwipeRefreshLayout
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        view(R.id.button5).performClick()
+        assertEquals(0, controller.get().rows().size)
+        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil { controller.get().rows().size == 2 && !controller.get().tracing() }
+
+        controller.recreate()
+        waitUntil { controller.get().mainFragment()?.view != null }
+        assertEquals(2, controller.get().rows().size)
+
+        view(R.id.button5).performClick()
+        assertEquals(0, controller.get().rows().size)
+        assertEquals(View.GONE, view(R.id.button1).visibility)
+        assertEquals(View.GONE, view(R.id.button3).visibility)
+    }
+}
