@@ -31,9 +31,7 @@ class AboutTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
-    fun setUp() {
-        Geo.service
-    }
+    fun setUp() = freshApp()
 
     private fun about() = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
 

@@ -3,12 +3,16 @@ package net.priletro.traceroute
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ControlsTest {
+    @Before
+    fun setUp() = freshApp()
+
     @Test
     fun stopRestartSwipeRecreateAndClear() {
         val controller = launchMain()

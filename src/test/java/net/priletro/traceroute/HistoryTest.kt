@@ -3,6 +3,7 @@ package net.priletro.traceroute
 import android.app.SearchManager
 import android.net.Uri
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -10,6 +11,9 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryTest {
+    @Before
+    fun setUp() = freshApp()
+
     // What the search box asks the suggestions authority for, as res/xml/searchable.xml sets it up
     private fun MainActivity.suggestions(typed: String): List<String> =
         contentResolver.query(Uri.parse("content://net.priletro.traceroute.SearchHistoryProvider/" + SearchManager.SUGGEST_URI_PATH_QUERY),

@@ -5,6 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,6 +13,9 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class HopDetailsTest {
+    @Before
+    fun setUp() = freshApp()
+
     private fun MainActivity.clickRow(position: Int) {
         waitUntil { recycler().findViewHolderForAdapterPosition(position) != null }
         recycler().findViewHolderForAdapterPosition(position)!!.itemView.performClick()

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +22,9 @@ import java.net.InetAddress
 
 @RunWith(RobolectricTestRunner::class)
 class InfoTest {
+    @Before
+    fun setUp() = freshApp()
+
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun InfoActivity.items(): List<String> {

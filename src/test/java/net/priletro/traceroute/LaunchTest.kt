@@ -18,9 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
     @Before
-    fun setUp() {
-        Geo.service
-    }
+    fun setUp() = freshApp()
 
     @Test
     fun launchShowsWelcomeThenMainAndTheAddressDialog() {

@@ -30,9 +30,7 @@ class RefreshTest {
     private val address = "127.0.0.1 Reserved Loopback This host Loopback, Loopback"
 
     @Before
-    fun setUp() {
-        Geo.service
-    }
+    fun setUp() = freshApp()
 
     private fun refresh() = Robolectric.buildService(RefreshService::class.java).create().startCommand(0, 1).get()
 

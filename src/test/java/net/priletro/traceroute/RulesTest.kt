@@ -6,6 +6,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +15,9 @@ import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
+    @Before
+    fun setUp() = freshApp()
+
     @Test
     fun locateInfoParsesPartsNameAndCoordinates() {
         LocateInfo("China Beijing\tISP\t39.9\t116.4").run {

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,6 +14,9 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ShareTest {
+    @Before
+    fun setUp() = freshApp()
+
     @Test
     fun shareWritesAnImageOfTheListAndOffersIt() {
         val controller = launchMain()

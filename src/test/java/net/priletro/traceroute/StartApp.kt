@@ -1,5 +1,6 @@
 package net.priletro.traceroute
 
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,6 +12,9 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
+    @Before
+    fun setUp() = freshApp()
+
     @Test
     fun start() {
         val controller = launchMain()

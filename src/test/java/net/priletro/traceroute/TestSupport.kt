@@ -2,6 +2,7 @@ package net.priletro.traceroute
 
 import android.app.SearchManager
 import android.content.Intent
+import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -12,10 +13,22 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import java.util.Locale
 
 // The stand-in geo service, started once, with the app's api.base setting pointing at it
 object Geo {
     val service: GeoService by lazy { GeoService.start(0).also { System.setProperty("api.base", it.base()) } }
+}
+
+/**
+ * Robolectric gives each test a new application, while AppSettings keeps the preferences it opened
+ * first and the app's resources set the default locale: both are reset so that tests share neither.
+ */
+fun freshApp() {
+    Geo.service
+    Locale.setDefault(Locale.US)
+    (AppSettings::class.java.getDeclaredMethod("getPreferences").apply { isAccessible = true }
+        .invoke(AppSettings.instance) as SharedPreferences).edit().clear().commit()
 }
 
 /**
