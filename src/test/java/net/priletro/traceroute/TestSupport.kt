@@ -17,7 +17,12 @@ import java.util.Locale
 
 // The stand-in geo service, started once, with the app's api.base setting pointing at it
 object Geo {
-    val service: GeoService by lazy { GeoService.start(0).also { System.setProperty("api.base", it.base()) } }
+    val service: GeoService by lazy {
+        GeoService.start(0).also {
+            System.setProperty("api.base", it.base())
+            Runtime.getRuntime().addShutdownHook(Thread(it::stop))
+        }
+    }
 }
 
 /**
