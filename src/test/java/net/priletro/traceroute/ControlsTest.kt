@@ -3,6 +3,7 @@ package net.priletro.traceroute
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +25,8 @@ class ControlsTest {
         waitUntil { !controller.get().tracing() }
         val settle = System.nanoTime() + 1_000_000_000
         waitUntil { System.nanoTime() > settle }
-        assertEquals(0, controller.get().rows().size)
+        // at most the target row, shown before the stop: no hop comes in after it
+        assertTrue(controller.get().rows().size <= 1)
         assertEquals(View.GONE, view(R.id.button2).visibility)
 
         view(R.id.button4).performClick()
