@@ -49,8 +49,8 @@ class HopDetailsTest {
         val silent = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(activity.getString(R.string.alert_timeout), silent.findViewById<TextView>(android.R.id.message)!!.text.toString())
         silent.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitUntil { activity.tracing() }
-        waitUntil { !activity.tracing() }
-        assertEquals(2, activity.rows().size)
+        // the retry clears the list and traces again
+        waitUntil { activity.rows().size == 2 && !activity.tracing() }
+        assertEquals(activity.getString(R.string.trace_target, "127.0.0.1"), activity.rows()[0])
     }
 }
