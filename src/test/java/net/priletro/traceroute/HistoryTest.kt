@@ -26,6 +26,7 @@ class HistoryTest {
         val controller = launchMain()
         controller.traceAndWait("１２７.０.０.１")
         controller.search("   ")
+        waitUntil { !controller.get().tracing() }
         waitUntil { controller.get().suggestions("12") == listOf("127.0.0.1") }
         assertEquals(listOf("127.0.0.1"), controller.get().suggestions(""))
 

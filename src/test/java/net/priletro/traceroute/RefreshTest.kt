@@ -32,7 +32,10 @@ class RefreshTest {
     @Before
     fun setUp() = freshApp()
 
-    private fun refresh() = Robolectric.buildService(RefreshService::class.java).create().startCommand(0, 1).get()
+    // A refresh as Android runs it, until the service has stopped itself
+    private fun refresh() = Robolectric.buildService(RefreshService::class.java).create().startCommand(0, 1).get().also {
+        waitUntil { shadowOf(it).isStoppedBySelf }
+    }
 
     @Test
     fun refreshPostsTheNotificationAndUpdatesWidgets() {
