@@ -30,8 +30,8 @@ import com.gun0912.tedpermission.TedPermission
 import java.io.IOException
 import java.net.InetAddress
 import java.util.concurrent.TimeUnit
-import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.Call
 import okhttp3.Callback
@@ -70,9 +70,10 @@ internal suspend fun <T> awaitResponse(call: Call, block: (Call, Response) -> T)
     it.invokeOnCancellation { call.cancel() }
     call.enqueue(object : Callback {
         override fun onResponse(call: Call, response: Response) {
-            // The block runs on the OkHttp callback thread before the coroutine resumes. Results
-            // arriving after cancellation are dropped.
-            if (!it.isCancelled) it.resume(block(call, response))
+            // The block runs on the OkHttp callback thread before the coroutine resumes, and what it
+            // throws resumes the coroutine with that exception. Results arriving after
+            // cancellation are dropped.
+            if (!it.isCancelled) it.resumeWith(runCatching { block(call, response) })
         }
 
         override fun onFailure(call: Call, e: IOException) {
@@ -165,6 +166,7 @@ internal fun String.httpGet(vararg args: Pair<String, String>): Pair<String, Str
                     Pair(string(), request().url().toString())
                 }
             }
+            close()
         }
     } catch (ignore: Exception) {
     }
@@ -184,8 +186,10 @@ internal suspend fun httpGetAsync(url: String, vararg args: Pair<String, String>
                 response.body()!!.run {
                     return@run Pair(string(), response.request().url().toString())
                 }
-            } else null
+            } else null.also { response.close() }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (ignore: Exception) {
     }
     return null

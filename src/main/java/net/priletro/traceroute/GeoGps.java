@@ -77,7 +77,7 @@ public final class GeoGps {
                 }
                 vv.add(it);
             }
-            // There is one pair per group, keyed by the group's name.
+            // There is one pair per group: the group's name and its entries' types.
             Collection<Pair<String,String>> col = new ArrayList<>(tmap.size());
 
             for (Map.Entry<String, List<GeoGpsAoi>> it : tmap.entrySet()) {
@@ -85,7 +85,7 @@ public final class GeoGps {
                 Collection<GeoGpsAoi> vv = it.getValue();
                 Collection<String> n = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(vv,10));
                 for (GeoGpsAoi t : vv) {
-                    n.add(t.getAoi_name());
+                    n.add(t.getAoi_type());
                 }
                 String vs = CollectionsKt.joinToString(n, ", ", "", "", -1, "...", null);
                 col.add(new Pair<>(kk, vs));

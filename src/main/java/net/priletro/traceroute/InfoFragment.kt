@@ -324,10 +324,13 @@ class InfoFragment : Fragment() {
                 .url("https://clientapi.geoip-service.example/ip/v4v6/")
                 .post(FormBody.Builder().add("v4", v4).add("v6", v6).build())
                 .build()
-            // The response body is only logged; nothing on screen depends on it.
-            val result = awaitResponse(httpClient.newCall(request)) { _, response ->
-                response.body()?.string()
-            }
+            // The response body is only logged, null when the report fails; nothing on screen
+            // depends on it.
+            val result = runCatching {
+                awaitResponse(httpClient.newCall(request)) { _, response ->
+                    response.body()?.string()
+                }
+            }.getOrNull()
             Log.i("v4v6", result.toString())
         }
     }
@@ -342,7 +345,7 @@ class InfoFragment : Fragment() {
         }
 
         val (_, _, v) = Common.locationAsync(ip, "info")
-        adapter.putWithKey("IP" to "$ip ${v?.displayNames}".trimMargin(), key)
+        adapter.putWithKey("IP" to "$ip ${v?.displayNames ?: failed}".trimMargin(), key)
         return ip
     }
 
@@ -356,7 +359,7 @@ class InfoFragment : Fragment() {
         }
 
         val (_, _, v) = Common.locationAsync(ip, "info")
-        adapter.putWithKey("IP" to "$ip ${v?.displayNames}".trimMargin(), key)
+        adapter.putWithKey("IP" to "$ip ${v?.displayNames ?: failed}".trimMargin(), key)
         return ip
     }
 

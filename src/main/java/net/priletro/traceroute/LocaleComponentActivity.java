@@ -4,7 +4,7 @@ import android.content.Context;
 
 public abstract class LocaleComponentActivity extends androidx.lifecycle.LifecycleService {
     /**
-     * Applies the same locale wrapping as LocaleActivity to activities built on this base class.
+     * Applies the same locale wrapping as LocaleActivity to services built on this base class.
      */
     @Override
     protected void attachBaseContext(Context base) {

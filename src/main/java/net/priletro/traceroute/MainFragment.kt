@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
@@ -116,7 +115,7 @@ class MainFragment : Fragment() {
             val address = when (deferredAllByName.size) {
                 0 -> ""
                 1 -> deferredAllByName.first().hostAddress
-                else -> suspendCoroutine<String> { cont ->
+                else -> suspendCancellableCoroutine<String> { cont ->
                     AlertDialog.Builder(requireContext()).apply {
                         setTitle(query)
                         setOnCancelListener(object:DialogInterface.OnCancelListener{
@@ -139,7 +138,7 @@ class MainFragment : Fragment() {
             }
 
             val channel =
-                Channel<Pair<Boolean, TraceItem>>()
+                Channel<Pair<Boolean, TraceItem>>(Channel.UNLIMITED)
 
             val map = HashMap<Int, TraceItem>()
             // stopAt is the lowest hop that got an echo reply; it only ever decreases. acceptIndex
@@ -236,8 +235,9 @@ class MainFragment : Fragment() {
                 } catch (e: Exception) {
                     ""
                 }
-                // A reply marks the hop as reached. Time exceeded gives the router address with
-                // replied false. No match gives no address and a time of 0.
+                // A reply marks the hop as reached. Time exceeded gives the router address, without
+                // the colon some pings write after it, with replied false. No match gives no
+                // address and a time of 0.
                 val result = when {
                     processOutput.contains(replyPattern)
                     -> replyPattern.find(processOutput)!!.groups[1]!!.value.let {
@@ -248,7 +248,7 @@ class MainFragment : Fragment() {
                     processOutput.contains(exceededPattern)
                     -> exceededPattern.find(processOutput)!!.groups[1]!!.value.let {
                         return@let Triple(
-                            false, it.substringAfterLast(':'), timeDiff
+                            false, it.removeSuffix(":"), timeDiff
                         )
                     }
                     else -> Triple<Boolean, String?, Float>(false, null, 0F)
@@ -276,9 +276,9 @@ class MainFragment : Fragment() {
             val launchJob = lifecycleScope.launchWhenStarted { pingInBackground(query) }
             pingJob = launchJob
             launchJob.invokeOnCompletion {
-                viewModel.busyLive.updateValue(false)
+                viewModel.busyLive.updateValue(pingJob?.isActive == true)
                 // If a newer run has replaced pingJob, that job is still active, so a cancelled
-                // older run leaves these buttons hidden.
+                // older run leaves the busy indicator on and these buttons hidden.
                 viewModel.btmapLive.updateValue(pingJob?.isActive == false)
             }
     }
@@ -287,9 +287,12 @@ class MainFragment : Fragment() {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
         setRetainInstance(true)
-        // Restores the rows saved under "data" in onSaveInstanceState.
+        // Restores the query and the rows saved in onSaveInstanceState, in place of the rows the
+        // view model restored itself.
+        searchQuery = savedInstanceState?.getString("query")
         savedInstanceState?.getParcelableArray("data")?.let {
             if (it.isNotEmpty()) {
+                requireAdapter().clearItems()
                 requireAdapter().addItems(*it)
             }
         }
@@ -535,6 +538,7 @@ class MainFragment : Fragment() {
         requireAdapter().getItems().toTypedArray().let { data ->
             state.putParcelableArray("data", data)
         }
+        state.putString("query", searchQuery)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -1,6 +1,7 @@
 package net.priletro.traceroute
 
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +19,16 @@ class ControlsTest {
     fun stopRestartSwipeRecreateAndClear() {
         val controller = launchMain()
         val view = { id: Int -> controller.get().mainFragment()!!.requireView().findViewById<View>(id) }
+
+        // a second search cancels the first, whose end leaves the busy state to the second
+        val busy = mutableListOf<Boolean>()
+        ViewModelProvider(controller.get().mainFragment()!!)[MainViewModel::class.java].busyLive.observeForever { busy.add(it) }
+        controller.search("127.0.0.1")
+        controller.search("127.0.0.1")
+        waitUntil { controller.get().rows().size == 2 && !controller.get().tracing() }
+        val ended = System.nanoTime() + 1_000_000_000
+        waitUntil { System.nanoTime() > ended }
+        assertEquals(listOf(false), busy.drop(1).dropWhile { it })
 
         controller.search("127.0.0.1")
         assertEquals(View.VISIBLE, view(R.id.button2).visibility)

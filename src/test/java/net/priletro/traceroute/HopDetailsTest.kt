@@ -1,5 +1,6 @@
 package net.priletro.traceroute
 
+import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -8,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -24,9 +26,15 @@ class HopDetailsTest {
 
     @Test
     fun hopDialogPingsAgainAndSilentHopRetries() {
-        val controller = launchMain()
-        controller.traceAndWait("127.0.0.1")
+        val first = launchMain()
+        first.traceAndWait("127.0.0.1")
+        // the app is restored from its saved state, as after the process was killed
+        val state = Bundle()
+        first.saveInstanceState(state).pause().stop().destroy()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup(state)
+        waitUntil { controller.get().mainFragment()?.view != null }
         val activity = controller.get()
+        assertEquals(2, activity.rows().size)
         activity.clickRow(1)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(activity.getString(R.string.alert_title, "127.0.0.1", 1),

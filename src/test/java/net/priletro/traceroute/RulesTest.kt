@@ -3,6 +3,7 @@ package net.priletro.traceroute
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -11,7 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.util.Locale
+import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
@@ -103,8 +107,8 @@ class RulesTest {
         assertEquals(kotlin.Pair(5.0, 6.0), geo.latlng())
         assertEquals("C P Y D", geo.toString())
         geo.geo_db.gps_district = GeoGpsDist().apply { country = "G"; province = "P"; city = "Y"; district = "D" }
-        geo.geo_db.gps_aoi = arrayOf(GeoGpsAoi().apply { aoi_name = "Park" }, GeoGpsAoi().apply { aoi_name = "Park" })
-        assertEquals("G P Y D Park: Park, Park", geo.toString())
+        geo.geo_db.gps_aoi = arrayOf(GeoGpsAoi().apply { aoi_name = "Park"; aoi_type = "park" }, GeoGpsAoi().apply { aoi_name = "Park"; aoi_type = "garden" })
+        assertEquals("G P Y D Park: park, garden", geo.toString())
     }
 
     @Test
@@ -134,6 +138,12 @@ class RulesTest {
             val app = RuntimeEnvironment.getApplication()
             assertEquals(app.getString(R.string.info_failed) to "", Common.localIPString(app, true))
             assertNull(Common.localv6())
+            // a connection that drops in the middle of the body
+            ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { server ->
+                thread { server.accept().use { it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{".toByteArray()) } }
+                System.setProperty("api.base", "http://localhost:${server.localPort}")
+                assertEquals("failed", withTimeoutOrNull(5_000) { httpGetAsync("http://localhost/") ?: "failed" })
+            }
         } finally {
             System.setProperty("api.base", base)
         }
