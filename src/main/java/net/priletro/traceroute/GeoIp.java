@@ -8,7 +8,7 @@ import kotlin.Pair;
 public final class GeoIp {
     private String ip;
     private GeoGps geo_db;
-    private GroIpDist district_db;
+    private GeoIpDist district_db;
     private GeoIpCity city_db;
 
     public String getIp() {
@@ -27,11 +27,11 @@ public final class GeoIp {
         this.geo_db = geo_db;
     }
 
-    public GroIpDist getDistrict_db() {
+    public GeoIpDist getDistrict_db() {
         return district_db;
     }
 
-    public void setDistrict_db(GroIpDist district_db) {
+    public void setDistrict_db(GeoIpDist district_db) {
         this.district_db = district_db;
     }
 

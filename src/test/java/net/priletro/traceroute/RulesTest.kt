@@ -100,7 +100,7 @@ class RulesTest {
         geo.city_db = GeoIpCity().apply { country = "C"; province = "P"; city = "Y"; isp = "I"; lat = "1.5"; lng = "2.5" }
         assertEquals(kotlin.Pair(1.5, 2.5), geo.latlng())
         assertEquals("C P Y I", geo.toString())
-        geo.district_db = GroIpDist().apply { country = "C"; province = "P"; city = "Y"; district = "D"; lat = "3"; lng = "4" }
+        geo.district_db = GeoIpDist().apply { country = "C"; province = "P"; city = "Y"; district = "D"; lat = "3"; lng = "4" }
         assertEquals(kotlin.Pair(3.0, 4.0), geo.latlng())
         assertEquals("C P Y D", geo.toString())
         geo.geo_db = GeoGps().apply { latitude = 5.0; longitude = 6.0 }

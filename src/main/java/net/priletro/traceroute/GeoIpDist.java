@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
  * GeoIp.latlng parses them and fails on malformed values.
  */
 @Keep
-public final class GroIpDist {
+public final class GeoIpDist {
     private String country;
     private String province;
     private String city;
