@@ -19,13 +19,9 @@ public final class HtmlUtils {
     public final Spanned fromHtml(String text) {
         // The two-argument fromHtml exists only from API 24, so older releases fall back to the
         // one-argument form.
-        if (Build.VERSION.SDK_INT >= 24) {
-            // 0 is Html.FROM_HTML_MODE_LEGACY
-            int flags = 0;
-            Spanned spanned = Html.fromHtml(text, flags);
-            return spanned;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY);
         }
-        Spanned legacySpanned = Html.fromHtml(text);
-        return legacySpanned;
+        return Html.fromHtml(text);
     }
 }

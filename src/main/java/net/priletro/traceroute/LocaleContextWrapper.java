@@ -28,7 +28,7 @@ public class LocaleContextWrapper extends ContextWrapper {
 
             LocaleContextWrapper wrapper;
             // From API 17 on, a separate configuration context is created and wrapped.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 config.setLocale(locale);
                 Context configured = context.createConfigurationContext(config);
                 wrapper = new LocaleContextWrapper(configured);

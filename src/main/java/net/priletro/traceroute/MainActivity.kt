@@ -2,6 +2,7 @@ package net.priletro.traceroute
 
 import android.app.SearchManager
 import android.content.Intent
+import android.content.SearchRecentSuggestionsProvider
 import android.os.Bundle
 import android.provider.SearchRecentSuggestions
 import androidx.appcompat.app.AlertDialog
@@ -105,7 +106,7 @@ class MainActivity : LocaleActivity() {
                 SearchRecentSuggestions(
                     this,
                     "net.priletro.traceroute.SearchHistoryProvider",
-                    1
+                    SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES
                 ).saveRecentQuery(host, null)
                 main.startPing(host)
             }

@@ -5,6 +5,7 @@ import android.app.SearchManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
+import android.content.SearchRecentSuggestionsProvider
 import android.content.Intent
 import android.database.Cursor
 import android.graphics.Bitmap
@@ -475,7 +476,7 @@ class MainFragment : Fragment() {
             }
             R.id.clear -> {
                 SearchRecentSuggestions(
-                    activity, "net.priletro.traceroute.SearchHistoryProvider", 1
+                    activity, "net.priletro.traceroute.SearchHistoryProvider", SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES
                 ).clearHistory()
                 true
             }
@@ -629,9 +630,9 @@ class MainFragment : Fragment() {
                 out.close()
                 // This authority must match the FileProvider declared for the app.
                 val uri = FileProvider.getUriForFile(requireActivity(), "net.priletro.traceroute.provider", imagePath)
-                val shareIntent = Intent("android.intent.action.SEND").setType("image/*")
-                    .putExtra("android.intent.extra.TEXT", String.format(getString(R.string.action_share_content), searchQuery))
-                    .putExtra("android.intent.extra.STREAM", uri)
+                val shareIntent = Intent(Intent.ACTION_SEND).setType("image/*")
+                    .putExtra(Intent.EXTRA_TEXT, String.format(getString(R.string.action_share_content), searchQuery))
+                    .putExtra(Intent.EXTRA_STREAM, uri)
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.action_share)))
             } catch (e: Exception) {
                 // Any failure while saving or sharing is reported with the exception message.

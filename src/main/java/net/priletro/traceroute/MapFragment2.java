@@ -69,8 +69,7 @@ public final class MapFragment2 extends Fragment {
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setAllowFileAccess(true);
-        // -1 is the default cache mode
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // The page reaches JsBridge as the global object "ipip"; only its @JavascriptInterface
         // methods are callable.
         web.addJavascriptInterface(new MapFragment2.JsBridge(), "ipip");
@@ -78,7 +77,7 @@ public final class MapFragment2 extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // The points are passed to the page as a quoted JavaScript string literal
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // evaluateJavascript exists from API 19 on; older versions run the same call
                     // through a javascript: URL wrapped in a function.
                     if (view != null) {
@@ -176,11 +175,11 @@ public final class MapFragment2 extends Fragment {
             public static final ProgressVisibilitySetter instance = new ProgressVisibilitySetter();
 
             /**
-             * 0 is VISIBLE and 8 is GONE, so a hidden bar takes no layout space; it spins
-             * indeterminately only while shown.
+             * A hidden bar is GONE and takes no layout space; it spins indeterminately only while
+             * shown.
              */
             public final void applyProgressState(ProgressBar view, boolean it) {
-                view.setVisibility(it ? 0 : 8);
+                view.setVisibility(it ? View.VISIBLE : View.GONE);
                 view.setIndeterminate(it);
             }
 

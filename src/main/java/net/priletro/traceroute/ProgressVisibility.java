@@ -1,5 +1,6 @@
 package net.priletro.traceroute;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import kotlin.Unit;
@@ -18,16 +19,15 @@ final class ProgressVisibility extends Lambda implements Function2 {
     }
 
     /**
-     * A visible bar spins indeterminately (0 is View.VISIBLE), and otherwise it is GONE (8), which
-     * frees its layout space.
+     * A visible bar spins indeterminately, and otherwise it is GONE, which frees its layout space.
      */
     public final void applyProgress(ProgressBar view, boolean visible) {
         int i;
         boolean b;
         if (visible) {
-            i = 0;
+            i = View.VISIBLE;
         } else {
-            i = 8;
+            i = View.GONE;
         }
         view.setVisibility(i);
         b = visible;

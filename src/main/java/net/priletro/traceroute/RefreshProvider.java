@@ -20,12 +20,11 @@ public final class RefreshProvider extends AppWidgetProvider {
             // Every button uses request code 0 and the same component, and extras don't
             // distinguish PendingIntents, so all widgets share one carrying the last id.
             Intent intent = new Intent(context, RefreshService.class).putExtra("appWidgetId", id);
-            // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT
-            btn = PendingIntent.getService(context, 0, intent, 134217728);
+            btn = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             views = new RemoteViews(context.getPackageName(), R.layout.widget_location);
             views.setOnClickPendingIntent(R.id.button1, btn);
             Intent mainIntent = new Intent(context, MainActivity.class);
-            views.setOnClickPendingIntent(R.id.layout1, PendingIntent.getActivity(context, 0, mainIntent, 134217728));
+            views.setOnClickPendingIntent(R.id.layout1, PendingIntent.getActivity(context, 0, mainIntent, PendingIntent.FLAG_UPDATE_CURRENT));
             manager.updateAppWidget(id, views);
         }
         // One refresh is started for the whole batch, with no appWidgetId extra.

@@ -5,7 +5,7 @@ import android.content.SearchRecentSuggestionsProvider;
 public final class SearchHistoryProvider extends SearchRecentSuggestionsProvider {
     public SearchHistoryProvider() {
         super();
-        // The authority must match the manifest declaration, and 1 is DATABASE_MODE_QUERIES.
-        this.setupSuggestions("net.priletro.traceroute.SearchHistoryProvider", 1);
+        // The authority must match the manifest declaration.
+        this.setupSuggestions("net.priletro.traceroute.SearchHistoryProvider", DATABASE_MODE_QUERIES);
     }
 }

@@ -25,7 +25,7 @@ public final class WidthConverter {
         switch (c) {
             case '\u3000': {
                 // Ideographic space U+3000 becomes an ASCII space.
-                ch = (char) 32;
+                ch = ' ';
                 break;
             }
             default: {
