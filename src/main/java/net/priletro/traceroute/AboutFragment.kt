@@ -144,7 +144,6 @@ class AboutFragment : Fragment() {
             if (token != null) {
                 g.setText(token)
             }
-            var dialog: AlertDialog? = null
             AlertDialog.Builder(activity).run {
                 setTitle(R.string.app_name)
                 setView(view)
@@ -154,8 +153,7 @@ class AboutFragment : Fragment() {
                 }
                 setNegativeButton(R.string.app_cancel, null)
                 create()
-            }.also { dialog = it }
-            dialog!!.show()
+            }.show()
         }
 
         private fun launchSubmit(token: String?) {

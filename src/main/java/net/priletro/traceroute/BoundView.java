@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class BoundView<T, V extends View> {
     private T value;
-    private final Function2<V, T, Unit> callback;
+    private final Function2<? super V, ? super T, Unit> callback;
     /**
      * Weak keys let views be collected without an explicit detach.
      */
@@ -24,31 +24,29 @@ public final class BoundView<T, V extends View> {
     public BoundView(T t, Function2<? super V, ? super T, Unit> func) {
         Intrinsics.checkNotNullParameter(func, "func");
         this.value = t;
-        this.callback = (Function2<V, T, Unit>) (Function2) func;
+        this.callback = func;
         this.views = new WeakHashMap<>();
     }
 
     public final BoundView<T, V> attach(V v) {
         Intrinsics.checkNotNullParameter(v, "v");
-        BoundView<T, V> boundView = (BoundView<T, V>) this;
-        synchronized (boundView) {
-            boundView.views.put(v, true);
+        synchronized (this) {
+            this.views.put(v, true);
             // A newly attached view receives the current value at once.
-            boundView.callback.invoke(v, boundView.value);
+            this.callback.invoke(v, this.value);
         }
-        return (BoundView<T, V>) this;
+        return this;
     }
 
     public final BoundView<T, V> setValue(T t) {
-        BoundView<T, V> boundView = this;
-        synchronized (boundView) {
+        synchronized (this) {
             // Views are notified only when Intrinsics.areEqual reports a change. Callbacks run while this
             // instance is locked.
-            if (!(Intrinsics.areEqual(boundView.value, t))) {
-                boundView.value = t;
-                Iterator<Map.Entry<V, Boolean>> it = boundView.views.entrySet().iterator();
+            if (!(Intrinsics.areEqual(this.value, t))) {
+                this.value = t;
+                Iterator<Map.Entry<V, Boolean>> it = this.views.entrySet().iterator();
                 while (it.hasNext()) {
-                    boundView.callback.invoke(it.next().getKey(), boundView.value);
+                    this.callback.invoke(it.next().getKey(), this.value);
                 }
             }
         }

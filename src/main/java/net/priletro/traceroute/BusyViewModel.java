@@ -15,7 +15,6 @@ public final class BusyViewModel extends ViewModel {
         super();
         // Stored in the SavedStateHandle under "busy", so the flag survives process recreation; it
         // is false when nothing was saved.
-        MutableLiveData<Boolean> liveData = handle.getLiveData("busy", Boolean.FALSE);
-        this.busy = liveData;
+        this.busy = handle.getLiveData("busy", Boolean.FALSE);
     }
 }

@@ -21,11 +21,7 @@ final class ExcludeBackboneFilter extends Lambda implements Function1 {
      * dropped.
      */
     public final boolean isNotBackbone(Pair<Integer, TraceData> it) {
-        String d;
-        boolean b;
-        d = it.getSecond().getRegion();
-        b = StringsKt.contains(d, "BACKBONE", false);
-        return !b;
+        return !StringsKt.contains(it.getSecond().getRegion(), "BACKBONE", false);
     }
 
     @Override

@@ -21,11 +21,7 @@ final class ExcludeChinaNetcomFilter extends Lambda implements Function1 {
      * are dropped.
      */
     public final boolean isNotChinaNetcom(Pair<Integer, TraceData> it) {
-        String d;
-        boolean b;
-        d = it.getSecond().getCity();
-        b = StringsKt.contains(d, "ChinaNetcom", false);
-        return !b;
+        return !StringsKt.contains(it.getSecond().getCity(), "ChinaNetcom", false);
     }
 
     @Override

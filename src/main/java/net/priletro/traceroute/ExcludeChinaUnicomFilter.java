@@ -21,11 +21,7 @@ final class ExcludeChinaUnicomFilter extends Lambda implements Function1 {
      * are dropped.
      */
     public final boolean isNotChinaUnicom(Pair<Integer, TraceData> it) {
-        String d;
-        boolean b;
-        d = it.getSecond().getCity();
-        b = StringsKt.contains(d, "ChinaUnicom", false);
-        return !b;
+        return !StringsKt.contains(it.getSecond().getCity(), "ChinaUnicom", false);
     }
 
     @Override

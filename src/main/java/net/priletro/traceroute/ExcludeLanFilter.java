@@ -20,11 +20,7 @@ final class ExcludeLanFilter extends Lambda implements Function1 {
      * Returns the negation of contains applied to the region and "LAN", so pairs contains reports are dropped.
      */
     public final boolean isNotLan(Pair<Integer, TraceData> it) {
-        String d;
-        boolean b;
-        d = it.getSecond().getRegion();
-        b = StringsKt.contains(d, "LAN", false);
-        return !b;
+        return !StringsKt.contains(it.getSecond().getRegion(), "LAN", false);
     }
 
     @Override

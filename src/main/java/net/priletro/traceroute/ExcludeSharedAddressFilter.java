@@ -21,11 +21,7 @@ final class ExcludeSharedAddressFilter extends Lambda implements Function1 {
      * dropped.
      */
     public final boolean isNotSharedAddress(Pair<Integer, TraceData> it) {
-        String d;
-        boolean b;
-        d = it.getSecond().getRegion();
-        b = StringsKt.contains(d, "Shared Address", false);
-        return !b;
+        return !StringsKt.contains(it.getSecond().getRegion(), "Shared Address", false);
     }
 
     @Override

@@ -83,7 +83,7 @@ public final class GeoGps {
             for (Map.Entry<String, List<GeoGpsAoi>> it : tmap.entrySet()) {
                 String kk = it.getKey();
                 Collection<GeoGpsAoi> vv = it.getValue();
-                Collection<String> n = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(vv,10));
+                Collection<String> n = new ArrayList<>(vv.size());
                 for (GeoGpsAoi t : vv) {
                     n.add(t.getAoi_type());
                 }
@@ -91,8 +91,7 @@ public final class GeoGps {
                 col.add(new Pair<>(kk, vs));
             }
 
-            String fa = CollectionsKt.joinToString(col, "\n", "", "", -1, "...", PairFormatter.INSTANCE);
-            aois = fa != null ? fa : "";
+            aois = CollectionsKt.joinToString(col, "\n", "", "", -1, "...", PairFormatter.INSTANCE);
         }
 
         // A null district leaves the result starting with the space.

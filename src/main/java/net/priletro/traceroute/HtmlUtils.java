@@ -8,8 +8,7 @@ public final class HtmlUtils {
     public static final HtmlUtils INSTANCE;
 
     static {
-        HtmlUtils utils = new HtmlUtils();
-        INSTANCE = utils;
+        INSTANCE = new HtmlUtils();
     }
 
     private HtmlUtils() {

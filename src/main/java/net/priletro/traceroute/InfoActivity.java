@@ -1,6 +1,5 @@
 package net.priletro.traceroute;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
@@ -17,7 +16,7 @@ public final class InfoActivity extends LocaleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         FragmentManager fragmentManager = getSupportFragmentManager();
         // After recreation the container may already hold the fragment, and its state survives
@@ -26,12 +25,10 @@ public final class InfoActivity extends LocaleActivity {
         // Reuse the fragment already in the container, otherwise create one with the intent's extras
         if (!(genInfoFragment instanceof InfoFragment)) {
             genInfoFragment = new InfoFragment();
-            Intent intent = getIntent();
             // The extras may be null when the intent carries none.
-            CommonKt.withArguments(genInfoFragment, intent.getExtras());
+            CommonKt.withArguments(genInfoFragment, getIntent().getExtras());
         }
-        FragmentManager transactionManager = getSupportFragmentManager();
-        FragmentTransaction transaction = transactionManager.beginTransaction();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // This replaces even a reused fragment, so the container always ends up showing
         // genInfoFragment.
         transaction.replace(R.id.container, genInfoFragment);

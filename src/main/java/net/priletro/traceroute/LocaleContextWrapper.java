@@ -36,9 +36,7 @@ public class LocaleContextWrapper extends ContextWrapper {
                 // Below API 17, the context's own resources are updated in place, which affects
                 // everything sharing them; the original context is wrapped.
                 config.locale = locale;
-                Resources contextResources = context.getResources();
-                Resources displayResources = context.getResources();
-                contextResources.updateConfiguration(config, displayResources.getDisplayMetrics());
+                resources.updateConfiguration(config, resources.getDisplayMetrics());
                 wrapper = new LocaleContextWrapper(context);
             }
 

@@ -5,11 +5,10 @@ import android.app.Application;
 import java.lang.ref.WeakReference;
 import java.util.Objects;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class MainApplication extends Application {
     private static WeakReference<MainApplication> instanceRef;
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public MainApplication() {
         // The instance is recorded when the platform constructs the application, so getInstance
@@ -17,17 +16,9 @@ public final class MainApplication extends Application {
         instanceRef = new WeakReference<>(this);
     }
 
-    public static final WeakReference access$getInstanceRef$cp() {
-        return instanceRef;
-    }
-
     public static final class Companion {
         private Companion() {
             super();
-        }
-
-        public Companion(DefaultConstructorMarker constructorMarker) {
-            this();
         }
 
         /**
@@ -35,11 +26,10 @@ public final class MainApplication extends Application {
          * reference was cleared.
          */
         public final MainApplication getInstance() {
-            WeakReference reference = MainApplication.access$getInstanceRef$cp();
-            Objects.requireNonNull(reference);
-            Object instance = reference.get();
+            Objects.requireNonNull(instanceRef);
+            MainApplication instance = instanceRef.get();
             Objects.requireNonNull(instance);
-            return (MainApplication) instance;
+            return instance;
         }
     }
 }

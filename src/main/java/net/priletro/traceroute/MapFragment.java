@@ -12,7 +12,6 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import org.json.JSONObject;
@@ -95,8 +94,7 @@ public final class MapFragment extends Fragment {
     @Override
     @SuppressLint("SetJavaScriptEnabled")
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        View toolbar = view.findViewById(R.id.toolbar);
-        CommonKt.setSupportActionBar(this, (Toolbar) toolbar);
+        CommonKt.setSupportActionBar(this, view.findViewById(R.id.toolbar));
         ActionBar iconBar = CommonKt.getSupportActionBar(this);
         if (iconBar != null) {
             iconBar.setIcon(R.mipmap.ic_launcher);
@@ -106,7 +104,7 @@ public final class MapFragment extends Fragment {
             homeBar.setDisplayHomeAsUpEnabled(true);
         }
         this.progressState.attach(view.findViewById(R.id.progress));
-        WebView web = (WebView) view.findViewById(R.id.web);
+        WebView web = view.findViewById(R.id.web);
         WebSettings settings = web.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -154,8 +152,7 @@ public final class MapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_map, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_map, container, false);
     }
 
     public final double getLat() {

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import org.json.JSONObject;
@@ -42,7 +41,7 @@ public final class MapFragment2 extends Fragment {
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public void onViewCreated(View root, Bundle savedInstanceState) {
-        CommonKt.setSupportActionBar(this, (Toolbar) root.findViewById(R.id.toolbar));
+        CommonKt.setSupportActionBar(this, root.findViewById(R.id.toolbar));
         androidx.appcompat.app.ActionBar supportActionBar = CommonKt.getSupportActionBar(this);
 
         if (supportActionBar != null) {
@@ -57,11 +56,8 @@ public final class MapFragment2 extends Fragment {
 
         // The progress view is attached before the page starts loading, so the first onPageStarted
         // already has a view to show.
-        BoundView<Boolean, ProgressBar> state = this.getProgressState();
-        ProgressBar progressView = root.findViewById(R.id.progress);
-        state.attach(progressView);
-        View webView = root.findViewById(R.id.web);
-        WebView web = (WebView) webView;
+        this.getProgressState().attach(root.findViewById(R.id.progress));
+        WebView web = root.findViewById(R.id.web);
         WebSettings settings = web.getSettings();
         // The page needs JavaScript both for the clearAdd call after loading and for calling back
         // into the "ipip" bridge.
@@ -123,8 +119,7 @@ public final class MapFragment2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_map, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_map, container, false);
     }
 
     public final BoundView<Boolean, ProgressBar> getProgressState() {

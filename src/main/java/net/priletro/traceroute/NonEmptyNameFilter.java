@@ -20,11 +20,7 @@ final class NonEmptyNameFilter extends Lambda implements Function1 {
      * NullPointerException.
      */
     public final boolean hasName(Pair<Integer, TraceData> it) {
-        String d;
-        boolean b;
-        d = it.getSecond().getCountry();
-        b = d.length() > 0;
-        return b;
+        return it.getSecond().getCountry().length() > 0;
     }
 
     @Override

@@ -18,9 +18,6 @@ final class ParcelableToLocateInfoCaster extends Lambda<TraceItem> implements Fu
         Intrinsics.checkNotNullParameter(parcelable, "it");
         // Anything that is not a TraceItem maps to null instead of throwing, so callers must
         // handle null.
-        if (!(parcelable instanceof TraceItem)) {
-            parcelable = (TraceItem) null;
-        }
-        return (TraceItem) parcelable;
+        return parcelable instanceof TraceItem ? (TraceItem) parcelable : null;
     }
 }

@@ -22,16 +22,8 @@ final class ProgressVisibility extends Lambda implements Function2 {
      * A visible bar spins indeterminately, and otherwise it is GONE, which frees its layout space.
      */
     public final void applyProgress(ProgressBar view, boolean visible) {
-        int i;
-        boolean b;
-        if (visible) {
-            i = View.VISIBLE;
-        } else {
-            i = View.GONE;
-        }
-        view.setVisibility(i);
-        b = visible;
-        view.setIndeterminate(b);
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+        view.setIndeterminate(visible);
     }
 
     @Override

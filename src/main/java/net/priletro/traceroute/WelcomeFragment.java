@@ -15,8 +15,6 @@ public final class WelcomeFragment extends Fragment {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View inflate = layoutInflater.inflate(R.layout.activity_welcome, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026elcome, container, false)");
-        return inflate;
+        return layoutInflater.inflate(R.layout.activity_welcome, viewGroup, false);
     }
 }

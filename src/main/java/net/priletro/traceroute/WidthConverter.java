@@ -12,8 +12,7 @@ public final class WidthConverter {
     public static final WidthConverter INSTANCE;
 
     static {
-        WidthConverter converter = new WidthConverter();
-        INSTANCE = converter;
+        INSTANCE = new WidthConverter();
     }
 
     private WidthConverter() {
@@ -46,14 +45,11 @@ public final class WidthConverter {
      * The output has text's length, and characters outside these ranges pass through unchanged.
      */
     public final String toHalfWidth(String text) {
-        String ans;
         Collection<Character> destination = new ArrayList<>(text.length());
         for (int i = 0; i < text.length(); i++) {
             char ch = text.charAt(i);
             destination.add(WidthConverter.INSTANCE.toHalfWidthChar(ch));
         }
-        char[] chars = CollectionsKt.toCharArray(destination);
-        ans = new String(chars);
-        return ans;
+        return new String(CollectionsKt.toCharArray(destination));
     }
 }
