@@ -139,16 +139,16 @@ class AboutFragment : Fragment() {
         @SuppressLint("InflateParams")
         fun showTokenDialog(token: String?) {
             val view = LayoutInflater.from(activity).inflate(R.layout.alert_token_input, null)
-            val g = view.findViewById<EditText>(R.id.edit1)
+            val input = view.findViewById<EditText>(R.id.edit1)
             // A null token leaves the field empty.
             if (token != null) {
-                g.setText(token)
+                input.setText(token)
             }
             AlertDialog.Builder(activity).run {
                 setTitle(R.string.app_name)
                 setView(view)
                 setPositiveButton(R.string.app_ok) { _: DialogInterface, _: Int ->
-                    val text = g.text.toString()
+                    val text = input.text.toString()
                     launchSubmit(text)
                 }
                 setNegativeButton(R.string.app_cancel, null)

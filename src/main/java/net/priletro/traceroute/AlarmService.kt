@@ -20,13 +20,13 @@ import kotlinx.coroutines.launch
  * That is why the job waits on CREATED.
  */
 class AlarmService : JobService(), LifecycleOwner {
-    override fun onStartJob(k: JobParameters?): Boolean {
+    override fun onStartJob(params: JobParameters?): Boolean {
         Log.i("AlarmJobTag", "AlarmJobService: onStartJob")
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 RefreshService.refresh(this@AlarmService)
                 // Passing false means no retry. The periodic schedule still runs the job again.
-                jobFinished(k, false)
+                jobFinished(params, false)
             }
         }
         // Returning true keeps the job running until jobFinished is called from the coroutine.

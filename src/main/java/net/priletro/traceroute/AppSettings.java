@@ -102,18 +102,18 @@ public final class AppSettings {
 
     static {
         instance = new AppSettings();
-        preferences = LazyKt.lazy(preferencesProvider.instance);
+        preferences = LazyKt.lazy(PreferencesProvider.instance);
     }
 
-    static final class preferencesProvider extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
-        public static final preferencesProvider instance = new preferencesProvider();
+    static final class PreferencesProvider extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
+        public static final PreferencesProvider instance = new PreferencesProvider();
 
         @Override
         public final SharedPreferences invoke() {
             return PreferenceManager.getDefaultSharedPreferences(MainApplication.Companion.getInstance());
         }
 
-        preferencesProvider() {
+        PreferencesProvider() {
             super(0);
         }
     }

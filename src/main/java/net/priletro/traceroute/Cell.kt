@@ -102,13 +102,13 @@ class Cell constructor(
 
                         is CellInfoCdma -> {
                             // CDMA identities carry no MCC/MNC, so take them from the network operator code
-                            val ms = tm.networkOperator?.takeIf { ms -> ms.length > 3 }
+                            val operator = tm.networkOperator?.takeIf { code -> code.length > 3 }
                             // The operator code is the three-digit MCC followed by the MNC, so
                             // more than three characters guarantees a non-empty MNC.
-                            val pair = if (ms != null) {
+                            val pair = if (operator != null) {
                                 // For example, "46003" gives 460 and 3. Leading zeros of the MNC
                                 // are lost, and non-digits throw NumberFormatException.
-                                Pair(ms.substring(0, 3).toInt(), ms.substring(3).toInt())
+                                Pair(operator.substring(0, 3).toInt(), operator.substring(3).toInt())
                             } else {
                                 // Fallback when the operator code is missing or too short to
                                 // split.

@@ -208,8 +208,8 @@ internal inline val InetAddress.isUnknownAddress get() = !isAnyLocalAddress && !
 internal fun String.left(sp: String): String {
     // Case-sensitive. Returns the text before the first match, so "a=b=c".left("=") is "a".
     // Without a match the whole string is returned.
-    val number = indexOf(sp, 0, false)
-    return if (number >= 0) substring(0, number) else this
+    val index = indexOf(sp, 0, false)
+    return if (index >= 0) substring(0, index) else this
 }
 
 internal fun Activity.permission(vararg permission: String, call: (Boolean)->Unit) {

@@ -14,11 +14,11 @@ public final class CopyService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A missing extra copies an empty string.
-        String str = intent.getStringExtra("data");
-        if (str == null) {
-            str = "";
+        String data = intent.getStringExtra("data");
+        if (data == null) {
+            data = "";
         }
-        CommonKt.copy(this, str);
+        CommonKt.copy(this, data);
         // This stops the service only if startId is still the latest start request.
         stopSelf(startId);
 

@@ -66,32 +66,32 @@ public final class GeoGps {
         String aois = "";
         if (gps_aoi != null) {
             // group the AOIs by name, keeping first-seen order
-            Map<String, List<GeoGpsAoi>> tmap = new LinkedHashMap<>();
+            Map<String, List<GeoGpsAoi>> groups = new LinkedHashMap<>();
             // AOIs with equal names share one group, kept in first-seen order. A null name forms a
             // group of its own.
             for (GeoGpsAoi it : gps_aoi) {
-                String kk = it.getAoi_name();
-                List<GeoGpsAoi> vv = tmap.get(kk);
-                if (vv == null) {
-                    vv = new ArrayList<>(); tmap.put(kk, vv);
+                String name = it.getAoi_name();
+                List<GeoGpsAoi> group = groups.get(name);
+                if (group == null) {
+                    group = new ArrayList<>(); groups.put(name, group);
                 }
-                vv.add(it);
+                group.add(it);
             }
             // There is one pair per group: the group's name and its entries' types.
-            Collection<Pair<String,String>> col = new ArrayList<>(tmap.size());
+            Collection<Pair<String,String>> pairs = new ArrayList<>(groups.size());
 
-            for (Map.Entry<String, List<GeoGpsAoi>> it : tmap.entrySet()) {
-                String kk = it.getKey();
-                Collection<GeoGpsAoi> vv = it.getValue();
-                Collection<String> n = new ArrayList<>(vv.size());
-                for (GeoGpsAoi t : vv) {
-                    n.add(t.getAoi_type());
+            for (Map.Entry<String, List<GeoGpsAoi>> it : groups.entrySet()) {
+                String name = it.getKey();
+                Collection<GeoGpsAoi> group = it.getValue();
+                Collection<String> types = new ArrayList<>(group.size());
+                for (GeoGpsAoi t : group) {
+                    types.add(t.getAoi_type());
                 }
-                String vs = CollectionsKt.joinToString(n, ", ", "", "", -1, "...", null);
-                col.add(new Pair<>(kk, vs));
+                String typeText = CollectionsKt.joinToString(types, ", ", "", "", -1, "...", null);
+                pairs.add(new Pair<>(name, typeText));
             }
 
-            aois = CollectionsKt.joinToString(col, "\n", "", "", -1, "...", PairFormatter.INSTANCE);
+            aois = CollectionsKt.joinToString(pairs, "\n", "", "", -1, "...", PairFormatter.INSTANCE);
         }
 
         // A null district leaves the result starting with the space.

@@ -21,17 +21,16 @@ public final class InfoActivity extends LocaleActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // After recreation the container may already hold the fragment, and its state survives
         // because it is not rebuilt from the intent.
-        Fragment genInfoFragment = fragmentManager.findFragmentById(R.id.container);
+        Fragment fragment = fragmentManager.findFragmentById(R.id.container);
         // Reuse the fragment already in the container, otherwise create one with the intent's extras
-        if (!(genInfoFragment instanceof InfoFragment)) {
-            genInfoFragment = new InfoFragment();
+        if (!(fragment instanceof InfoFragment)) {
+            fragment = new InfoFragment();
             // The extras may be null when the intent carries none.
-            CommonKt.withArguments(genInfoFragment, getIntent().getExtras());
+            CommonKt.withArguments(fragment, getIntent().getExtras());
         }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // This replaces even a reused fragment, so the container always ends up showing
-        // genInfoFragment.
-        transaction.replace(R.id.container, genInfoFragment);
+        // This replaces even a reused fragment, so the container always ends up showing it.
+        transaction.replace(R.id.container, fragment);
         transaction.commit();
     }
 }

@@ -18,8 +18,8 @@ import kotlin.text.StringsKt;
 public final class LocateInfo {
     private final String locate;
 
-    public LocateInfo(String str) {
-        this.locate = str;
+    public LocateInfo(String locate) {
+        this.locate = locate;
     }
 
     /**

@@ -108,14 +108,14 @@ class MainFragment : Fragment() {
             requireAdapter().clearItems()
 
             // Name lookup runs off the main thread; any failure gives an empty list.
-            val deferredAllByName = withContext(Dispatchers.Default) {
+            val addresses = withContext(Dispatchers.Default) {
                 runCatching { InetAddress.getAllByName(query).toList() }.getOrElse { listOf() }
             }
             // No address means lookup failed. With several addresses the user picks one;
             // cancelling the dialog resumes with "", which ends the trace with a toast.
-            val address = when (deferredAllByName.size) {
+            val address = when (addresses.size) {
                 0 -> ""
-                1 -> deferredAllByName.first().hostAddress
+                1 -> addresses.first().hostAddress
                 else -> suspendCancellableCoroutine<String> { cont ->
                     AlertDialog.Builder(requireContext()).apply {
                         setTitle(query)
@@ -124,9 +124,9 @@ class MainFragment : Fragment() {
                                 cont.resume("")
                             }
                         })
-                        setItems(deferredAllByName.map { it.hostAddress }.toTypedArray(),object:DialogInterface.OnClickListener{
+                        setItems(addresses.map { it.hostAddress }.toTypedArray(),object:DialogInterface.OnClickListener{
                             override fun onClick(dialog: DialogInterface?, which: Int) {
-                                cont.resume(deferredAllByName[which].hostAddress)
+                                cont.resume(addresses[which].hostAddress)
                             }
                         })
                     }.create().show()
@@ -491,8 +491,8 @@ class MainFragment : Fragment() {
         menu.findItem(R.id.search).let { searchItem ->
             searchView = (searchItem.actionView as SearchView)
         }
-        val searchManger = activity?.getSystemService(Context.SEARCH_SERVICE) as SearchManager
-        val searchableInfo = searchManger.getSearchableInfo(ComponentName(requireActivity(), MainActivity::class.java))
+        val searchManager = activity?.getSystemService(Context.SEARCH_SERVICE) as SearchManager
+        val searchableInfo = searchManager.getSearchableInfo(ComponentName(requireActivity(), MainActivity::class.java))
         (searchView)?.apply {
             setSearchableInfo(searchableInfo)
             setIconifiedByDefault(false)

@@ -28,9 +28,9 @@ public final class MapFragment extends Fragment {
      * Arguments are read lazily on first access, so the getters work only once arguments are set,
      * and requireArguments throws otherwise.
      */
-    private final Lazy lat$delegate;
-    private final Lazy lng$delegate;
-    private final Lazy name$delegate;
+    private final Lazy lat;
+    private final Lazy lng;
+    private final Lazy name;
     private final BoundView<Boolean, ProgressBar> progressState;
 
     public MapFragment() {
@@ -51,7 +51,7 @@ public final class MapFragment extends Fragment {
                 return load();
             }
         }
-        this.lat$delegate = LazyKt.lazy(new LatLoader());
+        this.lat = LazyKt.lazy(new LatLoader());
         final class LngLoader extends Lambda implements Function0 {
             LngLoader() {
                 super(0);
@@ -66,7 +66,7 @@ public final class MapFragment extends Fragment {
                 return load();
             }
         }
-        this.lng$delegate = LazyKt.lazy(new LngLoader());
+        this.lng = LazyKt.lazy(new LngLoader());
         final class NameLoader extends Lambda<String> implements Function0<String> {
             NameLoader() {
                 super(0);
@@ -81,7 +81,7 @@ public final class MapFragment extends Fragment {
                 return name;
             }
         }
-        this.name$delegate = LazyKt.lazy(new NameLoader());
+        this.name = LazyKt.lazy(new NameLoader());
         // Progress starts hidden, and ProgressVisibility applies each new value to the attached
         // bar.
         this.progressState = new BoundView<>(Boolean.FALSE, ProgressVisibility.INSTANCE);
@@ -156,14 +156,14 @@ public final class MapFragment extends Fragment {
     }
 
     public final double getLat() {
-        return ((Number) this.lat$delegate.getValue()).doubleValue();
+        return ((Number) this.lat.getValue()).doubleValue();
     }
 
     public final double getLng() {
-        return ((Number) this.lng$delegate.getValue()).doubleValue();
+        return ((Number) this.lng.getValue()).doubleValue();
     }
 
     public final String getName() {
-        return (String) this.name$delegate.getValue();
+        return (String) this.name.getValue();
     }
 }

@@ -79,7 +79,7 @@ public final class MapFragment2 extends Fragment {
                     if (view != null) {
                         // Quoting escapes quotes, backslashes and line breaks, so no content of
                         // the points text can end the literal early.
-                        view.evaluateJavascript("javascript:clearAdd(" + JSONObject.quote(MapFragment2.this.getPoints()) + ")", noOpValueCallback.instance);
+                        view.evaluateJavascript("javascript:clearAdd(" + JSONObject.quote(MapFragment2.this.getPoints()) + ")", NoOpValueCallback.instance);
                     }
                 } else if (view != null) {
                     view.loadUrl("javascript:(function(){clearAdd(" + JSONObject.quote(MapFragment2.this.getPoints()) + ");})();");
@@ -133,8 +133,8 @@ public final class MapFragment2 extends Fragment {
     /**
      * Discards the script's result; it holds no state, so one shared instance serves every call.
      */
-    static final class noOpValueCallback<T> implements ValueCallback<String> {
-        public static final noOpValueCallback instance = new noOpValueCallback();
+    static final class NoOpValueCallback implements ValueCallback<String> {
+        public static final NoOpValueCallback instance = new NoOpValueCallback();
 
         @Override
         public final void onReceiveValue(String it) {

@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class ParcelableToLocateInfoCaster extends Lambda<TraceItem> implements Function1<Parcelable, TraceItem> {
-    public static final ParcelableToLocateInfoCaster instance = new ParcelableToLocateInfoCaster();
+final class ParcelableToTraceItemCaster extends Lambda<TraceItem> implements Function1<Parcelable, TraceItem> {
+    public static final ParcelableToTraceItemCaster instance = new ParcelableToTraceItemCaster();
 
-    ParcelableToLocateInfoCaster() {
+    ParcelableToTraceItemCaster() {
         super(1);
     }
 
