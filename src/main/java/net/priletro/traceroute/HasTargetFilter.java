@@ -17,7 +17,7 @@ final class HasTargetFilter extends Lambda<Boolean> implements Function1<TraceIt
     }
 
     /**
-     * Keeps only items with non-null data, which ToIpAndHostPairMapper later passes to
+     * Keeps only items with non-null data, which ToHopAndDataPairMapper later passes to
      * Intrinsics.checkNotNull.
      */
     public final boolean accepts(TraceItem traceItem) {

@@ -493,7 +493,7 @@ class MainFragment : Fragment() {
         }
         val searchManager = activity?.getSystemService(Context.SEARCH_SERVICE) as SearchManager
         val searchableInfo = searchManager.getSearchableInfo(ComponentName(requireActivity(), MainActivity::class.java))
-        (searchView)?.apply {
+        searchView?.apply {
             setSearchableInfo(searchableInfo)
             setIconifiedByDefault(false)
             setOnQueryTextListener(object : SearchView.OnQueryTextListener {
@@ -545,7 +545,7 @@ class MainFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = ActivityMainBinding.inflate(inflater, container, false)
         setSupportActionBar(binding.toolbar)
-        (getSupportActionBar())?.run {
+        getSupportActionBar()?.run {
             setIcon(R.mipmap.ic_launcher)
         }
         viewModel.busyLive.observe(viewLifecycleOwner) { isBusy ->

@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-final class ToIpAndHostPairMapper extends Lambda<Pair<? extends Integer, ? extends TraceData>> implements Function1<TraceItem, Pair<? extends Integer, ? extends TraceData>> {
-    public static final ToIpAndHostPairMapper instance = new ToIpAndHostPairMapper();
+final class ToHopAndDataPairMapper extends Lambda<Pair<? extends Integer, ? extends TraceData>> implements Function1<TraceItem, Pair<? extends Integer, ? extends TraceData>> {
+    public static final ToHopAndDataPairMapper instance = new ToHopAndDataPairMapper();
 
-    ToIpAndHostPairMapper() {
+    ToHopAndDataPairMapper() {
         super(1);
     }
 
